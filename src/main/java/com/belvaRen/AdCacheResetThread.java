@@ -1,0 +1,32 @@
+package com.belvaRen;
+
+import android.app.Activity;
+
+// Clears the cached ad every two hours until the activity is finishing.
+class AdCacheResetThread extends Thread
+{
+  final AppConnect connect;
+
+  AdCacheResetThread(AppConnect paramAppConnect)
+  {
+    connect = paramAppConnect;
+  }
+
+  public void run()
+  {
+    // The activity is checked only after each sleep, so at least one two-hour wait happens.
+    do
+    {
+      try
+      {
+        sleep(7200000L);
+        AppConnect.cachedAd = null;
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+    while (!((Activity)this.connect.context).isFinishing());
+  }
+}

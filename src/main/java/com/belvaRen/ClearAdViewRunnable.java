@@ -1,0 +1,23 @@
+package com.belvaRen;
+
+import android.widget.LinearLayout;
+
+class ClearAdViewRunnable
+  implements Runnable
+{
+  final SDKUtils utils;
+
+  ClearAdViewRunnable(SDKUtils paramSDKUtils)
+  {
+    utils = paramSDKUtils;
+  }
+
+  /**
+   * Zero height hides the banner, then the container drops every child view.
+   */
+  public void run()
+  {
+    utils.adView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+    utils.adContainer.removeAllViews();
+  }
+}

@@ -1,0 +1,20 @@
+package com.belvaRen;
+
+import android.widget.LinearLayout;
+
+class CollapseAdRunnable
+  implements Runnable
+{
+  final SDKUtils utils;
+
+  CollapseAdRunnable(SDKUtils paramSDKUtils)
+  {
+    utils = paramSDKUtils;
+  }
+
+  public void run()
+  {
+    // Collapses the banner to zero height but keeps it in the container.
+    utils.adView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+  }
+}
