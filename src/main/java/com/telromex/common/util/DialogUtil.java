@@ -16,6 +16,7 @@ public class DialogUtil {
     } 
     
     public static void showNetError(Context context) {
+    	new android.app.AlertDialog.Builder(context).setMessage("网络连接失败，请检查网络设置").setPositiveButton("确定", null).show();
     }
 
 }

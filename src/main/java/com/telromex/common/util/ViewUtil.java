@@ -1,0 +1,84 @@
+package com.telromex.common.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import com.telromex.common.constants.ViewConstants;
+
+/**
+ * Applies the display mode and font size that ModeSetting and FontSetting save.
+ */
+public class ViewUtil {
+
+	/** Background of a screen in day mode (0). */
+	private static final int DAY_BACKGROUND = Color.rgb(0xF5, 0xF5, 0xF5);
+
+	/** Background of a screen in night mode (1). */
+	private static final int NIGHT_BACKGROUND = Color.rgb(0x22, 0x22, 0x22);
+
+	/**
+	 * Paints the given root layout for the saved mode. Called on resume, so a mode changed in
+	 * ModeSetting shows on return.
+	 */
+	public static void initMode(Context context, View layout) {
+		if (layout == null) {
+			return;
+		}
+		if (SessionUtil.getMode(context) == 1) {
+			layout.setBackgroundColor(NIGHT_BACKGROUND);
+		} else {
+			layout.setBackgroundColor(DAY_BACKGROUND);
+		}
+	}
+
+	/**
+	 * Sets the current text sizes for the saved font size: 0 small, 1 middle, 2 big. Anything
+	 * else counts as middle, the default.
+	 */
+	public static void changeFontSize(Context context) {
+		switch (SessionUtil.getFontSize(context)) {
+		case 0:
+			ViewConstants.CURRENT_TITLE_SIZE = ViewConstants.SMALL_TITLE_SIZE;
+			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.SMALL_PUBLISHDATE_SIZE;
+			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.SMALL_CONTENT_SIZE;
+			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.SMALL_BUTTON_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.SMALL_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.SMALL_PUBLISHER_SIZE;
+			break;
+		case 2:
+			ViewConstants.CURRENT_TITLE_SIZE = ViewConstants.BIG_TITLE_SIZE;
+			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.BIG_PUBLISHDATE_SIZE;
+			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.BIG_CONTENT_SIZE;
+			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.BIG_BUTTON_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.BIG_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.BIG_PUBLISHER_SIZE;
+			break;
+		default:
+			ViewConstants.CURRENT_TITLE_SIZE = ViewConstants.MIDDLE_TITLE_SIZE;
+			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.MIDDLE_PUBLISHDATE_SIZE;
+			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.MIDDLE_CONTENT_SIZE;
+			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.MIDDLE_BUTTON_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.MIDDLE_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.MIDDLE_PUBLISHER_SIZE;
+		}
+	}
+
+	/** The saved mode's label for the settings list: 日间 or 夜间. */
+	public static String getMode(Context context) {
+		return SessionUtil.getMode(context) == 1 ? "夜间" : "日间";
+	}
+
+	/** The saved font size's label for the settings list: 小, 中 or 大. */
+	public static String getFontSize(Context context) {
+		switch (SessionUtil.getFontSize(context)) {
+		case 0:
+			return "小";
+		case 2:
+			return "大";
+		default:
+			return "中";
+		}
+	}
+
+}
