@@ -468,7 +468,7 @@ public class ResourceList extends BaseActivity{
 					// position and post id.
 					listener = new ButtonListener(position,info.getId());
 					holder.addfavoriteButon.setOnClickListener(listener);
-					holder.supportButton.setOnClickListener(listener);	
+					holder.shareButton.setOnClickListener(listener);	
 				}catch(Exception e){
 					e.printStackTrace();
 				}			
