@@ -1,10 +1,17 @@
 package com.telromex.common.util;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telromex.common.constants.ViewConstants;
+import com.telromex.xingzuodemimi.R;
 
 /**
  * Applies the display mode and font size that ModeSetting and FontSetting save.
@@ -16,6 +23,9 @@ public class ViewUtil {
 
 	/** Background of a screen in night mode (1). */
 	private static final int NIGHT_BACKGROUND = Color.rgb(0x22, 0x22, 0x22);
+
+	/** Text on the night background: the layouts' own dark text can't be read there. */
+	private static final int NIGHT_TEXT = Color.rgb(0xDD, 0xDD, 0xDD);
 
 	/**
 	 * Paints the given root layout for the saved mode. Called on resume, so a mode changed in
@@ -29,6 +39,37 @@ public class ViewUtil {
 			layout.setBackgroundColor(NIGHT_BACKGROUND);
 		} else {
 			layout.setBackgroundColor(DAY_BACKGROUND);
+		}
+		paintText(layout, SessionUtil.getMode(context) == 1);
+	}
+
+	/**
+	 * Gives the texts on the painted background (not buttons and fields, which keep their own
+	 * light faces) the light night colour, or back their own colour by day. Rows that a list
+	 * adds later are painted as they come.
+	 */
+	private static void paintText(View view, final boolean night) {
+		if (view instanceof TextView && !(view instanceof Button) && !(view instanceof EditText)) {
+			TextView text = (TextView) view;
+			if (text.getTag(R.id.dayTextColors) == null) {
+				text.setTag(R.id.dayTextColors, text.getTextColors());
+			}
+			text.setTextColor(night ? ColorStateList.valueOf(NIGHT_TEXT) : (ColorStateList) text.getTag(R.id.dayTextColors));
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				paintText(group.getChildAt(i), night);
+			}
+			if (group instanceof AdapterView) {
+				group.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+					public void onChildViewAdded(View parent, View child) {
+						paintText(child, night);
+					}
+
+					public void onChildViewRemoved(View parent, View child) {
+					}
+				});
+			}
 		}
 	}
 
