@@ -325,6 +325,7 @@ public class InfoDetail extends BaseActivity {
         // The list is cleared and the retry area hidden before loading starts, so the footer is
         // the only state shown.
         clearCommentList();
+        page = 1;
 
         hideRetryButton();
 
