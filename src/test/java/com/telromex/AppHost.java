@@ -9,6 +9,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.telromex.common.util.ExamineUtil;
+import com.telromex.common.util.WapsUtil;
 import com.telromex.server.ReplacementServer;
 
 import org.robolectric.Shadows;
@@ -36,6 +38,19 @@ public final class AppHost {
 			System.setProperty("http.proxyPort", port);
 		}
 		return Integer.parseInt(port);
+	}
+
+	/**
+	 * Puts back, as at the start of a process, the statics that a list's resume, the activation
+	 * and the offers SDK's set-up change: Robolectric keeps statics from test to test.
+	 */
+	public static void resetStatics() {
+		ExamineUtil.closeList = false;
+		ExamineUtil.isExamined = false;
+		ExamineUtil.showAD = false;
+		ExamineUtil.isShowedCPA = false;
+		ExamineUtil.currentContext = null;
+		WapsUtil.inited = false;
 	}
 
 	/** Runs the main looper until the condition holds; false when ten seconds pass first. */

@@ -21,10 +21,8 @@ import android.widget.TextView;
 
 import com.telromex.AppHost;
 import com.telromex.common.constants.ViewConstants;
-import com.telromex.common.util.ExamineUtil;
 import com.telromex.common.util.SessionUtil;
 import com.telromex.common.util.ViewUtil;
-import com.telromex.common.util.WapsUtil;
 import com.telromex.xingzuodemimi.idea.Idea;
 import com.telromex.xingzuodemimi.info.InfoList;
 import com.telromex.xingzuodemimi.user.FontSetting;
@@ -57,10 +55,7 @@ public class MoreTest {
 	@After
 	public void restoreStatics() {
 		// The list opened in the settings test sets these and the current text sizes.
-		ExamineUtil.isExamined = false;
-		ExamineUtil.showAD = false;
-		ExamineUtil.currentContext = null;
-		WapsUtil.inited = false;
+		AppHost.resetStatics();
 		SessionUtil.saveFontSize(more.get(), 1);
 		ViewUtil.changeFontSize(more.get());
 	}

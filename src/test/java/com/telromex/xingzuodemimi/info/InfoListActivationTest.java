@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.belvaRen.AppConnect;
 import com.telromex.AppHost;
 import com.telromex.WapsWebView;
-import com.telromex.common.util.ExamineUtil;
-import com.telromex.common.util.WapsUtil;
 import com.telromex.xingzuodemimi.InfoMain;
 import com.telromex.xingzuodemimi.R;
 import com.telromex.xingzuodemimi.user.WAPS;
@@ -49,12 +47,7 @@ public class InfoListActivationTest {
 
 	@After
 	public void resetStatics() {
-		ExamineUtil.closeList = false;
-		ExamineUtil.isExamined = false;
-		ExamineUtil.showAD = false;
-		ExamineUtil.isShowedCPA = false;
-		ExamineUtil.currentContext = null;
-		WapsUtil.inited = false;
+		AppHost.resetStatics();
 	}
 
 	/** Opens the latest list and the WAPS screen that its resume starts. */

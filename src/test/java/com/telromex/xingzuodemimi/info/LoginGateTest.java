@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.telromex.AppHost;
-import com.telromex.common.util.ExamineUtil;
-import com.telromex.common.util.WapsUtil;
 import com.telromex.xingzuodemimi.InfoMain;
 import com.telromex.xingzuodemimi.R;
 import com.telromex.xingzuodemimi.user.Login;
@@ -21,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +27,9 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class LoginGateTest {
 
-	private boolean examined, showAD, inited;
-	private Context examineContext;
-
-	@Before
-	public void keepStatics() {
-		examined = ExamineUtil.isExamined;
-		showAD = ExamineUtil.showAD;
-		examineContext = ExamineUtil.currentContext;
-		inited = WapsUtil.inited;
-	}
-
 	@After
-	public void restoreStatics() {
-		ExamineUtil.isExamined = examined;
-		ExamineUtil.showAD = showAD;
-		ExamineUtil.currentContext = examineContext;
-		WapsUtil.inited = inited;
+	public void resetStatics() {
+		AppHost.resetStatics();
 	}
 
 	@Test

@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.telromex.AppHost;
-import com.telromex.common.util.ExamineUtil;
 import com.telromex.common.util.OptionUtil;
 import com.telromex.common.util.SessionUtil;
-import com.telromex.common.util.WapsUtil;
 import com.telromex.service.UserService;
 
 import java.util.HashSet;
@@ -69,7 +67,6 @@ final class Member {
 	static ExternalResource statics() {
 		return new ExternalResource() {
 			private final Set<Integer> favourites = new HashSet<>(OptionUtil.favoriteSet);
-			private final boolean examined = ExamineUtil.isExamined, showAD = ExamineUtil.showAD, inited = WapsUtil.inited;
 
 			@Override
 			protected void before() {
@@ -80,9 +77,7 @@ final class Member {
 			protected void after() {
 				OptionUtil.favoriteSet.clear();
 				OptionUtil.favoriteSet.addAll(favourites);
-				ExamineUtil.isExamined = examined;
-				ExamineUtil.showAD = showAD;
-				WapsUtil.inited = inited;
+				AppHost.resetStatics();
 			}
 		};
 	}
