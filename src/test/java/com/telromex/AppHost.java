@@ -1,7 +1,9 @@
 package com.telromex;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import com.telromex.common.util.WapsUtil;
 import com.telromex.server.ReplacementServer;
 
 import org.robolectric.Shadows;
+
+import java.util.function.Consumer;
 
 /**
  * What the tests and the start share: the replacement server, reached through the JVM's proxy
@@ -64,6 +68,21 @@ public final class AppHost {
 			SystemClock.sleep(50);
 		}
 		return false;
+	}
+
+	/** Makes an app call with a handler on the main looper and waits for the reply it hands over. */
+	public static String reply(Consumer<Handler> call) {
+		String[] reply = new String[1];
+		call.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = msg.getData().getString("result");
+			}
+		});
+		if (!settle(() -> reply[0] != null)) {
+			throw new AssertionError("no reply");
+		}
+		return reply[0];
 	}
 
 	/** Runs the main looper for the given time, for work that leaves nothing to wait for. */

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import com.telromex.AppHost;
 import com.telromex.common.util.OptionUtil;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,34 +30,21 @@ public class ServiceCallsTest {
 		OptionUtil.supportSet.addAll(supported);
 	}
 
-	/** Makes the call with a handler on the main looper and waits for the reply it hands over. */
-	private static String reply(Consumer<Handler> call) {
-		String[] reply = new String[1];
-		call.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = msg.getData().getString("result");
-			}
-		});
-		assertTrue(AppHost.settle(() -> reply[0] != null));
-		return reply[0];
-	}
-
 	@Test
 	public void noticeSupportShareAndIdeaReachTheServerAndHandItsReplyOver() throws Exception {
 		AppHost.startServer();
 		Context app = RuntimeEnvironment.getApplication();
-		assertTrue(reply(h -> NoticeService.getNotice(app, h)).contains("欢迎来到星座物语"));
+		assertTrue(AppHost.reply(h -> NoticeService.getNotice(app, h)).contains("欢迎来到星座物语"));
 
 		// info 3 leads the hot list by far, so one support more changes no order
-		JSONObject before = new JSONArray(reply(h -> InfoService.share(app, h, 3))).getJSONObject(0);
+		JSONObject before = new JSONArray(AppHost.reply(h -> InfoService.share(app, h, 3))).getJSONObject(0);
 		OptionUtil.supportSet.remove(3);
-		assertEquals("支持成功", new JSONObject(reply(h -> InfoService.support(app, h, 3))).getString("msg"));
-		JSONObject after = new JSONArray(reply(h -> InfoService.share(app, h, 3))).getJSONObject(0);
+		assertEquals("支持成功", new JSONObject(AppHost.reply(h -> InfoService.support(app, h, 3))).getString("msg"));
+		JSONObject after = new JSONArray(AppHost.reply(h -> InfoService.share(app, h, 3))).getJSONObject(0);
 		assertEquals(before.getInt("support") + 1, after.getInt("support"));
 		assertEquals(before.getInt("share") + 1, after.getInt("share"));
 
-		String idea = reply(h -> UserService.submitIdea(app, h, "希望多一些星座配对的内容"));
+		String idea = AppHost.reply(h -> UserService.submitIdea(app, h, "希望多一些星座配对的内容"));
 		assertEquals("感谢您的意见", new JSONObject(idea).getString("msg"));
 	}
 

@@ -39,10 +39,10 @@ public class CommentTest {
 		}
 		int count = list.infoList.get(row).getCommentCount();
 		FavoriteTest.tap(list, row);
-		ActivityController<InfoDetail> controller = Robolectric.buildActivity(InfoDetail.class, Member.started(list, InfoDetail.class)).setup();
+		ActivityController<InfoDetail> controller = Robolectric.buildActivity(InfoDetail.class, InfoListTest.next(list, InfoDetail.class)).setup();
 		InfoDetail detail = controller.get();
 		detail.findViewById(R.id.commentButton).performClick();
-		Intent request = Member.started(detail, Comment.class);
+		Intent request = InfoListTest.next(detail, Comment.class);
 		controller.pause();
 
 		Comment comment = Robolectric.buildActivity(Comment.class, request).setup().get();

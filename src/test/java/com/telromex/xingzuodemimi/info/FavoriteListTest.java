@@ -42,11 +42,11 @@ public class FavoriteListTest {
 		FavoriteList favorites = controller.get();
 		assertTrue(AppHost.text(favorites).contains("您还没有登录，请先登录"));
 		favorites.findViewById(R.id.loginButton).performClick();
-		assertNotNull(Member.started(favorites, Login.class));
+		assertNotNull(InfoListTest.next(favorites, Login.class));
 
 		int user = Member.enter(app, null, null);
-		Member.call(h -> InfoService.addFavorite(app, h, user, 23, 2));
-		Member.call(h -> InfoService.addFavorite(app, h, user, 26, 1));
+		AppHost.reply(h -> InfoService.addFavorite(app, h, user, 23, 2));
+		AppHost.reply(h -> InfoService.addFavorite(app, h, user, 26, 1));
 		controller.pause().resume();
 		assertTrue(AppHost.settle(() -> favorites.infoList.size() > 0));
 		assertEquals(1, favorites.infoList.size());

@@ -72,7 +72,7 @@ public class FavoriteTest {
 		InfoList list = latest();
 		int count = list.infoList.get(0).getFavoriteCount();
 		tap(list, 0);
-		InfoDetail detail = Robolectric.buildActivity(InfoDetail.class, Member.started(list, InfoDetail.class)).setup().get();
+		InfoDetail detail = Robolectric.buildActivity(InfoDetail.class, InfoListTest.next(list, InfoDetail.class)).setup().get();
 		Button favourite = (Button) detail.findViewById(R.id.addFavoriteButton);
 		favourite.performClick();
 		assertEquals("收藏(" + (count + 1) + ")", favourite.getText().toString());

@@ -35,7 +35,7 @@ public class PublishTest {
 		Member.enter(RuntimeEnvironment.getApplication(), null, null);
 		InfoList list = FavoriteTest.latest();
 		list.findViewById(R.id.publishButton).performClick();
-		Publish publish = Robolectric.buildActivity(Publish.class, Member.started(list, Publish.class)).setup().get();
+		Publish publish = Robolectric.buildActivity(Publish.class, InfoListTest.next(list, Publish.class)).setup().get();
 		EditText content = (EditText) publish.findViewById(R.id.content);
 		publish.findViewById(R.id.publishButton).performClick();
 		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
@@ -60,7 +60,7 @@ public class PublishTest {
 		Context app = RuntimeEnvironment.getApplication();
 		Member.enter(app, null, null);
 		String post = "还在等待审核的帖子 " + System.nanoTime();
-		Member.call(h -> UserService.publish(app, h, 2, "", post));
+		AppHost.reply(h -> UserService.publish(app, h, 2, "", post));
 
 		assertFalse(AppHost.text(FavoriteTest.latest()).contains(post));
 		InfoMain home = Robolectric.buildActivity(InfoMain.class).setup().get();
@@ -68,7 +68,7 @@ public class PublishTest {
 		HistoryDateList days = Robolectric.buildActivity(HistoryDateList.class, tab).setup().get();
 		ListView rows = (ListView) days.findViewById(R.id.historyList);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		InfoList today = Robolectric.buildActivity(InfoList.class, Member.started(days, InfoList.class)).setup().get();
+		InfoList today = Robolectric.buildActivity(InfoList.class, InfoListTest.next(days, InfoList.class)).setup().get();
 		assertTrue(AppHost.settle(() -> today.infoList.size() > 0));
 		assertFalse(AppHost.text(today).contains(post));
 		ResourceList online = Robolectric.buildActivity(ResourceList.class, ResourceIndexTest.tab(ResourceIndexTest.category(), "被推荐")).setup().get();

@@ -35,7 +35,7 @@ public class ResourceIndexTest {
 		ResourceIndex index = Robolectric.buildActivity(ResourceIndex.class).setup().get();
 		ListView rows = (ListView) index.findViewById(R.id.resourceList);
 		rows.performItemClick(rows.getAdapter().getView(9, null, rows), 9, 9);
-		return Robolectric.buildActivity(ResourceMain.class, Member.started(index, ResourceMain.class)).setup().get();
+		return Robolectric.buildActivity(ResourceMain.class, InfoListTest.next(index, ResourceMain.class)).setup().get();
 	}
 
 	/** The intent of a ResourceMain tab. */
@@ -51,8 +51,8 @@ public class ResourceIndexTest {
 	public void myResourcesShowTwelveCategoriesWithMyCountsAndOpenThreeTabs() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		int user = Member.enter(app, null, null);
-		Member.call(h -> InfoService.addFavorite(app, h, user, 23, 2));
-		Member.call(h -> UserService.publish(app, h, 5, "", "生活不是等待风暴过去，而是学会在雨中跳舞。"));
+		AppHost.reply(h -> InfoService.addFavorite(app, h, user, 23, 2));
+		AppHost.reply(h -> UserService.publish(app, h, 5, "", "生活不是等待风暴过去，而是学会在雨中跳舞。"));
 
 		ResourceIndex index = Robolectric.buildActivity(ResourceIndex.class).setup().get();
 		ListView rows = (ListView) index.findViewById(R.id.resourceList);
@@ -73,7 +73,7 @@ public class ResourceIndexTest {
 		ResourceList online = Robolectric.buildActivity(ResourceList.class, tab(main, "被推荐")).setup().get();
 		assertTrue(AppHost.settle(() -> "您暂时还没有被推荐的帖子^_^".equals(ShadowToast.getTextOfLatestToast())));
 		online.findViewById(R.id.publishButton).performClick();
-		assertEquals(2, Member.started(online, Publish.class).getIntExtra("categoryid", 0));
+		assertEquals(2, InfoListTest.next(online, Publish.class).getIntExtra("categoryid", 0));
 	}
 
 }

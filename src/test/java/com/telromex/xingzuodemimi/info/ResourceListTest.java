@@ -41,11 +41,11 @@ public class ResourceListTest {
 			assertEquals("收藏(" + (count + 1) + ")", FavoriteTest.button(mine, 0, R.id.addFavoriteButton).getText().toString());
 			assertTrue(AppHost.settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
 		} finally {
-			Member.call(h -> InfoService.cancelFavorite(app, h, user, post.getId()));
+			AppHost.reply(h -> InfoService.cancelFavorite(app, h, user, post.getId()));
 		}
 
 		FavoriteTest.button(mine, 0, R.id.shareButton).performClick();
-		Intent share = Member.started(mine, Share.class);
+		Intent share = InfoListTest.next(mine, Share.class);
 		assertNotNull(share);
 		assertEquals(post.getContent(), share.getStringExtra("content"));
 	}
