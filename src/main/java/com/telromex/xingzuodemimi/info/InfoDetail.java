@@ -361,7 +361,7 @@ public class InfoDetail extends BaseActivity {
         }
         infoContentView.setText(info.getContent());
 
-        // With no file name, the image view is left as it is.
+        // With no file name, the image view is cleared.
         if (!StringUtil.isEmpty(info.getFileName())) {
             Bitmap infoBitmap = ImageService.loadInfoDrawable(ImageUtil.getInfoMiddleImageURL(info.getFileName()),
                     new ImageHandler());
@@ -372,6 +372,8 @@ public class InfoDetail extends BaseActivity {
             } else {
                 infoImg.setImageBitmap(infoBitmap);
             }
+        } else {
+            infoImg.setImageDrawable(null);
         }
 
         infoDetailHolder.addFavoriteButton.setText("收藏(" + info.getFavoriteCount() + ")");

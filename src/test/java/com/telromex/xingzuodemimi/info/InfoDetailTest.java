@@ -1,6 +1,7 @@
 package com.telromex.xingzuodemimi.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -65,6 +66,7 @@ public class InfoDetailTest {
 		assertEquals("没有上一条了", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.nextInfoButton).performClick();
 		assertTrue(AppHost.text(detail).contains(list.infoList.get(1).getTitle()));
+		assertNull(((ImageView) detail.findViewById(R.id.infoImg)).getDrawable()); // post 24 has no image
 		assertTrue(AppHost.settle(() -> InfoListTest.idle(detail)));
 		detail.findViewById(R.id.preInfoButton).performClick();
 		assertTrue(scrollThroughComments(detail, first.getCommentCount()));
