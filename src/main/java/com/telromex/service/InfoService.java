@@ -144,6 +144,7 @@ public class InfoService {
 		if (StringUtil.isEmpty(sessionKey) == false) { map.put("sessionKey", sessionKey); }//会话信息
 		
 		ThreadManager.submit(new FavoriteThread(context, handler, map, 1));
+		OptionUtil.favoriteSet.remove(infoid);
 	}
 	
 	public static void moreFavorite(Context context, Handler handler, int categoryid, int page) {

@@ -34,7 +34,7 @@ public class FavoriteListTest {
 	public final ExternalResource statics = Member.statics();
 
 	@Test
-	public void theFavouritesTabAsksToLogInListsTheCategorysFavouritesAndCancelsThem() throws Exception {
+	public void theFavouritesTabAsksToLogInListsTheCategorysFavouritesAndCancelsThemSoTheyCanBeFavouritedAgain() throws Exception {
 		AppHost.startServer();
 		InfoMain main = Robolectric.buildActivity(InfoMain.class).setup().get();
 		Intent tab = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("我的收藏")).getContentAsIntent();
@@ -59,6 +59,14 @@ public class FavoriteListTest {
 		controller.pause().resume();
 		assertTrue(AppHost.settle(() -> "您还没有收藏此类信息哦 ^_^".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, favorites.infoList.size());
+
+		// Favourited again after the cancel: sent, and counted again.
+		InfoList list = FavoriteTest.latest();
+		assertEquals(23, list.infoList.get(2).getId());
+		int count = list.infoList.get(2).getFavoriteCount();
+		FavoriteTest.button(list, 2, R.id.addFavoriteButton).performClick();
+		assertTrue(AppHost.settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(count + 1, FavoriteTest.latest().infoList.get(2).getFavoriteCount());
 	}
 
 }

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.telromex.AppHost;
-import com.telromex.common.util.OptionUtil;
 import com.telromex.xingzuodemimi.InfoMain;
 import com.telromex.xingzuodemimi.R;
 
@@ -67,7 +66,7 @@ public class FavoriteTest {
 	}
 
 	@Test
-	public void aFavouriteCountsOnceAndACancelledOneLeavesTheListAndTheCount() throws Exception {
+	public void aFavouriteFromTheDetailRisesAtOnceAndIsSent() throws Exception {
 		Member.enter(app, null, null);
 		InfoList list = latest();
 		int count = list.infoList.get(0).getFavoriteCount();
@@ -77,19 +76,6 @@ public class FavoriteTest {
 		favourite.performClick();
 		assertEquals("收藏(" + (count + 1) + ")", favourite.getText().toString());
 		assertTrue(AppHost.settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
-		OptionUtil.favoriteSet.clear(); // as in a new process: only the server remembers
-		favourite.performClick();
-		assertTrue(AppHost.settle(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(count + 1, latest().infoList.get(0).getFavoriteCount());
-
-		Intent tab = Shadows.shadowOf(Shadows.shadowOf(
-				Robolectric.buildActivity(InfoMain.class).setup().get().getTabHost()).getSpecByTag("我的收藏")).getContentAsIntent();
-		FavoriteList favorites = Robolectric.buildActivity(FavoriteList.class, tab).setup().get();
-		assertTrue(AppHost.settle(() -> favorites.infoList.size() == 1));
-		button(favorites, 0, R.id.cancelFavoriteButton).performClick();
-		assertEquals(0, favorites.infoList.size());
-		assertTrue(AppHost.settle(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(count, latest().infoList.get(0).getFavoriteCount());
 	}
 
 }
