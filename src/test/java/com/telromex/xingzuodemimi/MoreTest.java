@@ -76,12 +76,24 @@ public class MoreTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	private static TextView title(ListView rows) {
+		return (TextView) rows.getChildAt(0).findViewById(R.id.title);
+	}
+
 	private static int background(View view) {
 		return ((ColorDrawable) view.getBackground()).getColor();
 	}
 
 	@Test
 	public void settingsSaveTheChoiceAndScreensRepaintAndResizeOnReturn() throws Exception {
+		// A list left open behind the settings, in day mode and the middle size.
+		AppHost.startServer();
+		InfoMain main = Robolectric.buildActivity(InfoMain.class).setup().get();
+		Intent latest = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		ActivityController<InfoList> list = Robolectric.buildActivity(InfoList.class, latest).setup();
+		final ListView infoRows = (ListView) list.get().findViewById(R.id.infoList);
+		assertTrue(AppHost.settle(() -> infoRows.getChildCount() > 1));
+
 		assertEquals("模式(日间) 字体(中) 意见反馈 关于", labels());
 		ModeSetting mode = open(0, ModeSetting.class);
 		assertTrue(((RadioButton) mode.findViewById(R.id.dayMode)).isChecked());
@@ -96,18 +108,12 @@ public class MoreTest {
 		assertEquals("模式(夜间) 字体(大) 意见反馈 关于", labels());
 		assertEquals(Color.rgb(0x22, 0x22, 0x22), background(more.get().findViewById(R.id.moreLayout)));
 
-		// A list opened now: night background, its rows' text light on it and in the big size.
-		AppHost.startServer();
-		InfoMain main = Robolectric.buildActivity(InfoMain.class).setup().get();
-		Intent latest = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		InfoList list = Robolectric.buildActivity(InfoList.class, latest).setup().get();
-		final ListView infoRows = (ListView) list.findViewById(R.id.infoList);
-		assertTrue(AppHost.settle(() -> infoRows.getChildCount() > 1));
-		assertEquals(Color.rgb(0x22, 0x22, 0x22), background(list.findViewById(R.id.infoListLayout)));
-		TextView title = (TextView) infoRows.getChildAt(0).findViewById(R.id.title);
-		float scale = list.getResources().getDisplayMetrics().scaledDensity;
-		assertEquals(ViewConstants.BIG_TITLE_SIZE * scale, title.getTextSize(), 0.01);
-		assertEquals(Color.rgb(0xDD, 0xDD, 0xDD), title.getCurrentTextColor());
+		// The list returned to: night background, its rows' text light on it and in the big size.
+		list.pause().resume();
+		float scale = list.get().getResources().getDisplayMetrics().scaledDensity;
+		assertTrue(AppHost.settle(() -> Math.abs(title(infoRows).getTextSize() - ViewConstants.BIG_TITLE_SIZE * scale) < 0.01));
+		assertEquals(Color.rgb(0x22, 0x22, 0x22), background(list.get().findViewById(R.id.infoListLayout)));
+		assertEquals(Color.rgb(0xDD, 0xDD, 0xDD), title(infoRows).getCurrentTextColor());
 	}
 
 	@Test

@@ -352,6 +352,7 @@ public class InfoList extends MainActivity {
 		
 		ViewUtil.initMode(this, infoListHolder.infoListLayout);
 		ViewUtil.changeFontSize(this);
+		adapter.notifyDataSetChanged();
 		
 		// This check runs on every resume, so a list returned to from the back stack also closes
 		// once closeList is set.
