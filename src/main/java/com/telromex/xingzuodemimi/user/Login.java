@@ -84,6 +84,7 @@ public class Login extends BaseActivity {
 				String username = usernameText.getText().toString();
 				String password = passwordText.getText().toString();
 				waitDialog = DialogUtil.createProgressDialog(Login.this, "正在为您登陆....");
+				logining = true;
 				UserService.login(Login.this, loginHandler, username, password);
 			}
 		});

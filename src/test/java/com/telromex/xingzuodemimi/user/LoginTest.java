@@ -30,7 +30,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void aNewUserLoggedOutLogsInAgainFromTheFilledFields() throws Exception {
+	public void aNewUserLoggedOutLogsInAgainFromTheFilledFieldsOnceForADoubleTap() throws Exception {
 		String email = RegisterTest.newEmail();
 		Register register = RegisterTest.register(email, "abc123");
 		JSONObject registered = SessionUtil.getUserInfo(register);
@@ -40,8 +40,12 @@ public class LoginTest {
 		Login login = Robolectric.buildActivity(Login.class, Shadows.shadowOf(user).getNextStartedActivity()).setup().get();
 		assertEquals(email, ((EditText) login.findViewById(R.id.username)).getText().toString());
 		assertEquals("abc123", ((EditText) login.findViewById(R.id.password)).getText().toString());
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		login.findViewById(R.id.loginButton).performClick();
+		login.findViewById(R.id.loginButton).performClick(); // a double tap sends one login
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 		assertTrue(AppHost.settle(login::isFinishing));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		JSONObject key = new JSONObject(SessionUtil.parseSessionKey(SessionUtil.getSessionKey(login)));
 		JSONObject info = SessionUtil.getUserInfo(login);
