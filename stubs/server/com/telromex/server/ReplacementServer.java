@@ -104,8 +104,6 @@ public class ReplacementServer {
 
 	public int getPort() { return server.getAddress().getPort(); }
 
-	public void stop() { server.stop(0); }
-
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		File dir = new File(args.length > 1 ? args[1] : System.getProperty("replacement.server.data", DEFAULT_DATA_DIR));
@@ -319,9 +317,10 @@ public class ReplacementServer {
 		default:
 		}
 		if (!USER_PATHS.contains(path)) return null;
-		// The rest act for a user: the session key names the user.
-		if (s == null) return fail("请先登录");
-		User u = s.user;
+		// The rest act for a user: the session key names the user; without a key, the resource
+		// counts are answered for the userid (the app asks for them after a logout too).
+		User u = s != null ? s.user : path.equals("/mobile/info/resource.html") ? users.get(num(p.get("userid"), -1)) : null;
+		if (u == null) return fail("请先登录");
 		String claimed = p.get(path.startsWith("/mobile/user/") ? "id" : "userid");
 		if (claimed != null && !claimed.trim().isEmpty() && num(claimed, -1) != u.id) return fail("用户信息不符，请重新登录");
 		switch (path) {

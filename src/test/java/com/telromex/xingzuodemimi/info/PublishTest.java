@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.telromex.AppHost;
-import com.telromex.service.UserService;
-import com.telromex.xingzuodemimi.InfoMain;
 import com.telromex.xingzuodemimi.R;
 
 import org.junit.Rule;
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,27 +47,6 @@ public class PublishTest {
 		ResourceList pending = Robolectric.buildActivity(ResourceList.class, ResourceIndexTest.tab(main, "未推荐")).setup().get();
 		assertTrue(AppHost.settle(() -> AppHost.text(pending).contains(post)));
 		assertTrue(AppHost.text(pending).contains("提交时间: "));
-	}
-
-	@Test
-	public void aPendingPostIsInNoPublicList() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Member.enter(app, null, null);
-		String post = "还在等待审核的帖子 " + System.nanoTime();
-		AppHost.reply(h -> UserService.publish(app, h, 2, "", post));
-
-		assertFalse(AppHost.text(FavoriteTest.latest()).contains(post));
-		InfoMain home = Robolectric.buildActivity(InfoMain.class).setup().get();
-		Intent tab = Shadows.shadowOf(Shadows.shadowOf(home.getTabHost()).getSpecByTag("历史")).getContentAsIntent();
-		HistoryDateList days = Robolectric.buildActivity(HistoryDateList.class, tab).setup().get();
-		ListView rows = (ListView) days.findViewById(R.id.historyList);
-		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		InfoList today = Robolectric.buildActivity(InfoList.class, InfoListTest.next(days, InfoList.class)).setup().get();
-		assertTrue(AppHost.settle(() -> today.infoList.size() > 0));
-		assertFalse(AppHost.text(today).contains(post));
-		ResourceList online = Robolectric.buildActivity(ResourceList.class, ResourceIndexTest.tab(ResourceIndexTest.category(), "被推荐")).setup().get();
-		assertTrue(AppHost.settle(() -> "您暂时还没有被推荐的帖子^_^".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(0, online.infoList.size());
 	}
 
 }

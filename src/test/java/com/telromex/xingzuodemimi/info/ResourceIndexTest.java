@@ -13,6 +13,8 @@ import com.telromex.AppHost;
 import com.telromex.service.InfoService;
 import com.telromex.service.UserService;
 import com.telromex.xingzuodemimi.R;
+import com.telromex.xingzuodemimi.user.Login;
+import com.telromex.xingzuodemimi.user.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,6 +76,20 @@ public class ResourceIndexTest {
 		assertTrue(AppHost.settle(() -> "您暂时还没有被推荐的帖子^_^".equals(ShadowToast.getTextOfLatestToast())));
 		online.findViewById(R.id.publishButton).performClick();
 		assertEquals(2, InfoListTest.next(online, Publish.class).getIntExtra("categoryid", 0));
+	}
+
+	@Test
+	public void afterLogoutMyResourcesStillShowMyCountsAndACategoryAsksToLogIn() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		int user = Member.enter(app, null, null);
+		AppHost.reply(h -> InfoService.addFavorite(app, h, user, 23, 2));
+		Robolectric.buildActivity(User.class).setup().get().findViewById(R.id.logoutButton).performClick();
+
+		ResourceIndex index = Robolectric.buildActivity(ResourceIndex.class).setup().get();
+		ListView rows = (ListView) index.findViewById(R.id.resourceList);
+		assertTrue(AppHost.settle(() -> count(rows, 9, R.id.favoriteCount).equals("1")));
+		rows.performItemClick(rows.getAdapter().getView(9, null, rows), 9, 9);
+		InfoListTest.next(index, Login.class);
 	}
 
 }
