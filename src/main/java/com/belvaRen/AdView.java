@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -67,7 +68,9 @@ public class AdView {
 		webView.setWebViewClient(new AdLayoutHolder(this));
 		final SDKUtils SDKUtils = new SDKUtils(context, mHandler, adContainer,parentLayout);
 		try {
-			webView.addJavascriptInterface(SDKUtils, "SDKUtils");
+			// Below 4.2 a bridge exposes every public method, reflection included, to the page.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+				webView.addJavascriptInterface(SDKUtils, "SDKUtils");
 			settings.setJavaScriptEnabled(true);
 		} catch (Exception e) {
 		}
@@ -113,8 +116,7 @@ public class AdView {
 
 	public void DisplayAd(int position) {
 		boolean isOn = !context.getSharedPreferences("ShowAdFlag",
-				Context.MODE_WORLD_READABLE |
-				Context.MODE_WORLD_WRITEABLE).getBoolean("show_ad_flag",
+				Context.MODE_PRIVATE).getBoolean("show_ad_flag",
 				true);
 		if (!isOn) {
 			try {

@@ -38,10 +38,11 @@ public class Rotate3dAnimation extends Animation
     Matrix localMatrix = paramTransformation.getMatrix();
     // Save and restore keep camera state from building up across frames.
     localCamera.save();
+    // The depth pushes the view back along z: growing over the run in reverse, shrinking otherwise.
     if (this.reverse)
-      localCamera.translate(0.0F, 0.0F, 0.0F);
+      localCamera.translate(0.0F, 0.0F, this.depth * paramFloat);
     else
-      localCamera.translate(0.0F, 0.0F, 0.0F);
+      localCamera.translate(0.0F, 0.0F, this.depth * (1.0F - paramFloat));
     localCamera.rotateY(f1);
     localCamera.getMatrix(localMatrix);
     localCamera.restore();
