@@ -45,7 +45,7 @@ public class FavoriteListThread implements Runnable {
 			JSONObject json = new JSONObject(response);
 			// "list" is read before the session key, so a reply without it also leaves any new
 			// session key unstored.
-			JSONArray jArray = (JSONArray) json.get("list");
+			JSONArray jArray = json.getJSONArray("list");
 			if (json.has("newSessionKey")) {
 				String sessionKey = json.getString("newSessionKey");
 				SessionUtil.refreshSessionKey(context, sessionKey);

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.telromex.common.constants.URLConstants;
 import com.telromex.common.util.SessionUtil;
+import com.telromex.common.util.StringUtil;
 import com.telromex.common.util.http.HttpClient;
 
 import java.util.HashMap;
@@ -43,7 +44,11 @@ public class FavoriteThread implements Runnable {
 			response = HttpClient.post(URLConstants.INFO_FAVORITE_CANCEL, param);
 		}
 
-		// An empty reply fails parsing here and yields null, the same as a malformed one.
+		// No reply (a failed request) or an empty one yields null, the same as a malformed one.
+		if (StringUtil.isEmpty(response)) {
+			return result;
+		}
+
 		try {
 			JSONObject json = new JSONObject(response);
 			if (json.has("newSessionKey")) {

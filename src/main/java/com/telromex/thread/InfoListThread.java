@@ -43,7 +43,7 @@ public class InfoListThread implements Runnable {
 		// first, so without it no session key is refreshed.
 		try {
 			JSONObject json = new JSONObject(response);
-			JSONArray jArray = (JSONArray) json.get("list");
+			JSONArray jArray = json.getJSONArray("list");
 			if (json.has("newSessionKey")) {
 				String sessionKey = json.getString("newSessionKey");
 				SessionUtil.refreshSessionKey(context, sessionKey);

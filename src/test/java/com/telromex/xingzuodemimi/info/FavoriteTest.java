@@ -13,6 +13,8 @@ import com.telromex.AppHost;
 import com.telromex.xingzuodemimi.InfoMain;
 import com.telromex.xingzuodemimi.R;
 
+import java.net.ServerSocket;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,23 @@ public class FavoriteTest {
 		button(list, 0, R.id.addFavoriteButton).performClick();
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals("收藏(" + (count + 1) + ")", button(list, 0, R.id.addFavoriteButton).getText().toString());
+	}
+
+	@Test
+	public void aFavouriteWithTheNetworkDownShowsTheNetworkError() throws Exception {
+		Member.enter(app, null, null);
+		InfoList list = latest();
+		String port = String.valueOf(AppHost.startServer());
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			button(list, 0, R.id.addFavoriteButton).performClick();
+			assertTrue(AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("网络连接失败，请检查网络设置", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
