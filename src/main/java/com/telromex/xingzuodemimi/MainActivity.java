@@ -69,8 +69,8 @@ protected void closeApp() {
 			showCloseAppDialog();
 			
 		}
-		// Returns true for every key, so all key presses are consumed here.
-		return true;
+		// Back is consumed here; every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
     @Override

@@ -146,6 +146,8 @@ public class MoreTest {
 			assertFalse(more.get().isFinishing());
 			assertEquals(button == DialogInterface.BUTTON_POSITIVE, ShadowProcess.wasKilled(Process.myPid()));
 		}
+		// Any other key goes on to the window: the volume keys work here.
+		assertFalse(more.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 }
