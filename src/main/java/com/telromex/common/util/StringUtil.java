@@ -27,7 +27,9 @@ public class StringUtil {
 		char c;
 		for (int i = 0, len = str.length(); i < len; i++) {
 			c = str.charAt(i);
-			if (c == '<') {
+			if (c == '&') {
+				buff.append("&amp;");
+			} else if (c == '<') {
 				buff.append("&lt;");
 			} else if (c == '>') {
 				buff.append("&gt;");

@@ -74,10 +74,10 @@ public class HistoryDateList extends MainActivity {
         //获取日期列表
         String currDate = DateUtil.getDate(new Date().getTime(), "yyyy-MM-dd");
         try {
-            // The loop stops only on an exact string match, so both dates must be in "yyyy-MM-dd"
-            // form. For example, starting three days after the end date yields three entries,
-            // newest first.
-            while (!currDate.equals(enddate)) {
+            // Both dates are in "yyyy-MM-dd" form, so they compare as strings. For example,
+            // starting three days after the end date yields three entries, newest first; a clock
+            // set before the end date yields none.
+            while (currDate.compareTo(enddate) > 0) {
                 dateList.add(currDate);
                 currDate = DateUtil.preDay(currDate);
             }

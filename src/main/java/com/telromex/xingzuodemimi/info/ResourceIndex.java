@@ -174,11 +174,14 @@ public class ResourceIndex extends MainActivity {
 							JSONObject json = jsonArray.getJSONObject(i);
 							jsonMap.put(json.getInt("categoryid"), json);
 						}
-						// Every category in the list is expected to appear in the reply.
+						// A category missing from the reply has no posts or favourites of the user.
 						for (int i = 0; i < list.size(); i++) {
 							CategoryResource resource = list.get(i);
 							JSONObject json = jsonMap.get(resource
 									.getCategoryid());
+							if (json == null) {
+								json = new JSONObject().put("publishCount", 0).put("favoriteCount", 0);
+							}
 							resource.setPublishCount(json.getInt("publishCount"));
 							resource.setFavoriteCount(json
 									.getInt("favoriteCount"));

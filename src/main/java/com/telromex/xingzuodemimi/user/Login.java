@@ -169,6 +169,7 @@ public class Login extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				DialogUtil.showNetError(Login.this);
 			}
 		}
 	}
