@@ -149,13 +149,18 @@ public class FavoriteList extends MainActivity {
 
         infoListHolder.infoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openDetail(position);
+                // The loading footer, after the last post, opens nothing.
+                if (position < infoList.size())
+                    openDetail(position);
             }
         });
 
         // There is only one item, copy, so onContextItemSelected does not check the item id.
         infoListHolder.infoListView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
             public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+                // The loading footer, after the last post, gets no menu.
+                if (((AdapterView.AdapterContextMenuInfo) contextMenuInfo).position >= infoList.size())
+                    return;
                 contextMenu.setHeaderTitle("信息选项");
                 contextMenu.add(0, 0, 0, "复制");
 
@@ -275,11 +280,13 @@ public class FavoriteList extends MainActivity {
             loginLayout.setVisibility(View.VISIBLE);
 
             // Every resume empties the list and reloads from page 1, so the list reflects the
-            // server state each time the screen returns.
+            // server state each time the screen returns; a new handler leaves replies to earlier
+            // requests unread.
             clearFavoriteList();
             hideRetryButton();
             loadStart();
             page = 1;
+            moreHandler = new MoreLoadingHandler();
             InfoService.moreFavorite(this, moreHandler, categoryid, page);
         }
     }
@@ -595,6 +602,9 @@ public class FavoriteList extends MainActivity {
 
     class MoreLoadingHandler extends Handler {
         public void handleMessage(Message msg) {
+            if (this != moreHandler) {
+                return;
+            }
             // Runs first so the footer is hidden whatever the outcome.
             loadFinish();
             Bundle data = msg.getData();
@@ -638,6 +648,12 @@ public class FavoriteList extends MainActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A malformed reply is handled as a failed one.
+                if (infoList.size() == 0) {
+                    showRetryButton();
+                } else {
+                    allowLoad();
+                }
             }
         }
     }

@@ -326,6 +326,8 @@ public class InfoDetail extends BaseActivity {
         // the only state shown.
         clearCommentList();
         page = 1;
+        // A new handler leaves replies to earlier requests, for another post, unread.
+        moreHandler = new MoreLoadingHandler();
 
         hideRetryButton();
 
@@ -507,6 +509,9 @@ public class InfoDetail extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (this != moreHandler) {
+                return;
+            }
             // The footer is hidden first, whatever the result.
             loadFinish();
 
@@ -542,8 +547,13 @@ public class InfoDetail extends BaseActivity {
                     }
                 }
             } catch (JSONException e) {
-                // On malformed JSON nothing is added, and loadFlag stays as loadStart left it.
+                // On malformed JSON nothing is added, and it is handled as a failed reply.
                 e.printStackTrace();
+                if (commentList.size() == 0) {
+                    showRetryButton();
+                } else {
+                    allowLoad();
+                }
             }
         }
     }

@@ -154,7 +154,9 @@ public class InfoList extends MainActivity {
 		infoListHolder.infoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(android.widget.AdapterView<?> arg0, android.view.View view, int index, long arg3) {
 				try {
-					openDetail(index);
+					// The loading footer, after the last post, opens nothing.
+					if (index < infoList.size())
+						openDetail(index);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -164,6 +166,9 @@ public class InfoList extends MainActivity {
 		infoListHolder.infoListView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+				// The loading footer, after the last post, gets no menu.
+				if (((AdapterView.AdapterContextMenuInfo) menuInfo).position >= infoList.size())
+					return;
 				menu.setHeaderTitle("信息选项");
 				menu.add(0, 0, 0, "复制");
 			}
@@ -732,6 +737,12 @@ public class InfoList extends MainActivity {
 			} 
 			catch (JSONException e) {
 				e.printStackTrace();
+				// A malformed reply is handled as a failed one.
+				if (infoList.size() == 0) {
+					showRetryButton();
+				} else {
+					allowLoad();
+				}
 			}
 		}
 	}

@@ -215,7 +215,8 @@ public class ResourceList extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Audit posts (listType 1) have no detail page, so taps on them are ignored.
-				if(ResourceList.this.listType == 0){
+				// The loading footer, after the last post, opens nothing.
+				if(ResourceList.this.listType == 0 && position < ResourceList.this.infoList.size()){
 					try {
 						openDetail(position);
 					} catch (Exception e) {
@@ -228,6 +229,9 @@ public class ResourceList extends BaseActivity{
 		infoListHolder.infoListView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
+			    // The loading footer, after the last post, gets no menu.
+			    if(((AdapterView.AdapterContextMenuInfo)menuInfo).position >= ResourceList.this.infoList.size())
+			    	return;
 			    menu.setHeaderTitle("信息选项");
 			    // Only one item (id 0) is ever added, so onContextItemSelected treats every
 			    // selection as copy.
@@ -281,10 +285,11 @@ public class ResourceList extends BaseActivity{
 	 */
 	public void refresh(){
 		hideRetryButton();
-		infoList.clear();
+		clearInfoList();
 		// The page is reset together with the clear so the first response repopulates the list
-		// from the start.
+		// from the start; a new handler leaves replies to earlier requests unread.
 		page = 1;
+		moreHandler = new MoreLoadingHandler();
 		load();
 	}
 	
@@ -530,6 +535,9 @@ public class ResourceList extends BaseActivity{
 		
 		@Override
 		public void handleMessage(Message msg) {		
+			if (this != ResourceList.this.moreHandler) {
+				return;
+			}
 			// The footer is hidden first on every reply, including failures.
 			ResourceList.this.loadFinish();
 			JSONArray ja;
@@ -570,9 +578,13 @@ public class ResourceList extends BaseActivity{
 					}
 				}
 			} catch (JSONException e) {
-				// A malformed reply is only logged. loadFlag stays false, so paging stops until
-				// refresh runs.
+				// A malformed reply is handled as a failed one.
 				e.printStackTrace();
+				if(ResourceList.this.infoList.size() == 0){
+					ResourceList.this.showRetryButton();
+				}else{
+					ResourceList.this.allowLoad();
+				}
 			}
 		}
 

@@ -47,8 +47,10 @@ public class FavoriteListTest {
 		int user = Member.enter(app, null, null);
 		AppHost.reply(h -> InfoService.addFavorite(app, h, user, 23, 2));
 		AppHost.reply(h -> InfoService.addFavorite(app, h, user, 26, 1));
-		controller.pause().resume();
+		// Back on the screen twice before the first reload is answered: each favourite shows once.
+		controller.pause().resume().pause().resume();
 		assertTrue(AppHost.settle(() -> favorites.infoList.size() > 0));
+		AppHost.settleFor(500);
 		assertEquals(1, favorites.infoList.size());
 		assertTrue(AppHost.text(favorites).contains("金牛座的理财之道"));
 		assertFalse(AppHost.text(favorites).contains("您还没有登录"));
@@ -67,6 +69,7 @@ public class FavoriteListTest {
 		FavoriteTest.button(list, 2, R.id.addFavoriteButton).performClick();
 		assertTrue(AppHost.settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(count + 1, FavoriteTest.latest().infoList.get(2).getFavoriteCount());
+		InfoListTest.theLoadingFooterTakesNoTouch(FavoriteList.class, tab);
 	}
 
 }

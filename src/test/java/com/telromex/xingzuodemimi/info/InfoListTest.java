@@ -1,7 +1,9 @@
 package com.telromex.xingzuodemimi.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +12,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.telromex.AppHost;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +70,34 @@ public class InfoListTest {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " started");
+	}
+
+	/**
+	 * Opens the screen while the server holds its first page back, then taps and long-presses the
+	 * loading footer: no detail opens and no menu shows.
+	 */
+	static void theLoadingFooterTakesNoTouch(Class<? extends Activity> type, Intent intent) throws Exception {
+		String port = String.valueOf(AppHost.startServer());
+		try (ServerSocket hung = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(hung.getLocalPort()));
+			Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+			ListView rows = screen.findViewById(R.id.infoList);
+			View footer = rows.getChildAt(rows.getChildCount() - 1);
+			assertEquals(View.VISIBLE, footer.getVisibility());
+			for (long hold : new long[] { 50, ViewConfiguration.getLongPressTimeout() + 500 }) {
+				long down = SystemClock.uptimeMillis();
+				rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, footer.getTop() + 5, 0));
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+				rows.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, footer.getTop() + 5, 0));
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			}
+			for (Intent i; (i = Shadows.shadowOf(screen).getNextStartedActivity()) != null;) {
+				assertNotEquals(InfoDetail.class.getName(), i.getComponent().getClassName());
+			}
+			assertNull(Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	static String clipboard(Context context) {
@@ -134,6 +169,12 @@ public class InfoListTest {
 		menu.performItemClick(null, 0, 0);
 		assertEquals(list.infoList.get(rows.getFirstVisiblePosition()).getContent(), clipboard(list));
 		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theLoadingFooterIsNoPost() throws Exception {
+		theLoadingFooterTakesNoTouch(InfoList.class, new Intent(RuntimeEnvironment.getApplication(), InfoList.class)
+				.putExtra("categoryid", 2).putExtra("infoSort", 0));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,21 @@ public class ResourceListTest {
 		Intent share = InfoListTest.next(mine, Share.class);
 		assertNotNull(share);
 		assertEquals(post.getContent(), share.getStringExtra("content"));
+	}
+
+	@Test
+	public void aReturnShowsEachPostOnceAndTheLoadingFooterIsNoPost() throws Exception {
+		Member.enter(RuntimeEnvironment.getApplication(), "yueliang@example.com", "moon456");
+		Intent online = ResourceIndexTest.tab(ResourceIndexTest.category(), "被推荐");
+		ActivityController<ResourceList> controller = Robolectric.buildActivity(ResourceList.class, online).setup();
+		ResourceList mine = controller.get();
+		assertTrue(AppHost.settle(() -> mine.infoList.size() > 0));
+		int rows = mine.infoList.size();
+		// Back on the screen twice before the first reload is answered.
+		controller.pause().resume().pause().resume();
+		AppHost.settleFor(1000);
+		assertEquals(rows, mine.infoList.size());
+		InfoListTest.theLoadingFooterTakesNoTouch(ResourceList.class, online);
 	}
 
 }
