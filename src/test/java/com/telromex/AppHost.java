@@ -17,6 +17,7 @@ import com.telromex.server.ReplacementServer;
 
 import org.robolectric.Shadows;
 
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 /**
@@ -42,6 +43,20 @@ public final class AppHost {
 			System.setProperty("http.proxyPort", port);
 		}
 		return Integer.parseInt(port);
+	}
+
+	/**
+	 * The steps' result, with the app's plain-http requests sent to another local port (a closed
+	 * one: no network; one that never answers: a reply still on its way), then back to the server.
+	 */
+	public static <T> T throughPort(int port, Callable<T> steps) throws Exception {
+		String server = String.valueOf(startServer());
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		try {
+			return steps.call();
+		} finally {
+			System.setProperty("http.proxyPort", server);
+		}
 	}
 
 	/**

@@ -72,16 +72,12 @@ public class FavoriteTest {
 	public void aFavouriteWithTheNetworkDownShowsTheNetworkError() throws Exception {
 		Member.enter(app, null, null);
 		InfoList list = latest();
-		String port = String.valueOf(AppHost.startServer());
 		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
-		try {
+		assertTrue(AppHost.throughPort(closed.getLocalPort(), () -> {
 			button(list, 0, R.id.addFavoriteButton).performClick();
-			assertTrue(AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		}));
 		assertEquals("网络连接失败，请检查网络设置", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 

@@ -77,10 +77,8 @@ public class InfoListTest {
 	 * loading footer: no detail opens and no menu shows.
 	 */
 	static void theLoadingFooterTakesNoTouch(Class<? extends Activity> type, Intent intent) throws Exception {
-		String port = String.valueOf(AppHost.startServer());
 		try (ServerSocket hung = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(hung.getLocalPort()));
-			Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+			Activity screen = AppHost.throughPort(hung.getLocalPort(), () -> Robolectric.buildActivity(type, intent).setup().get());
 			ListView rows = screen.findViewById(R.id.infoList);
 			View footer = rows.getChildAt(rows.getChildCount() - 1);
 			assertEquals(View.VISIBLE, footer.getVisibility());
@@ -95,8 +93,6 @@ public class InfoListTest {
 				assertNotEquals(InfoDetail.class.getName(), i.getComponent().getClassName());
 			}
 			assertNull(Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow());
-		} finally {
-			System.setProperty("http.proxyPort", port);
 		}
 	}
 
@@ -136,19 +132,15 @@ public class InfoListTest {
 
 	@Test
 	public void anUnreachableServerShowsTheErrorAndTheRetryAreaAsksForTheSamePage() throws Exception {
-		String port = String.valueOf(AppHost.startServer());
 		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
-		InfoList list;
-		try {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoList.class).putExtra("categoryid", 2)
-					.putExtra("infoSort", 0);
-			list = Robolectric.buildActivity(InfoList.class, intent).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoList.class).putExtra("categoryid", 2)
+				.putExtra("infoSort", 0);
+		InfoList list = AppHost.throughPort(closed.getLocalPort(), () -> {
+			InfoList opened = Robolectric.buildActivity(InfoList.class, intent).setup().get();
 			assertTrue(AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return opened;
+		});
 		assertEquals("网络连接失败，请检查网络设置", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		View retry = list.findViewById(R.id.retry);
 		assertEquals(View.VISIBLE, retry.getVisibility());
