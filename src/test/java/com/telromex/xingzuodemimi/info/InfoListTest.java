@@ -78,21 +78,25 @@ public class InfoListTest {
 	 */
 	static void theLoadingFooterTakesNoTouch(Class<? extends Activity> type, Intent intent) throws Exception {
 		try (ServerSocket hung = new ServerSocket(0)) {
-			Activity screen = AppHost.throughPort(hung.getLocalPort(), () -> Robolectric.buildActivity(type, intent).setup().get());
-			ListView rows = screen.findViewById(R.id.infoList);
-			View footer = rows.getChildAt(rows.getChildCount() - 1);
-			assertEquals(View.VISIBLE, footer.getVisibility());
-			for (long hold : new long[] { 50, ViewConfiguration.getLongPressTimeout() + 500 }) {
-				long down = SystemClock.uptimeMillis();
-				rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, footer.getTop() + 5, 0));
-				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
-				rows.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, footer.getTop() + 5, 0));
-				Shadows.shadowOf(Looper.getMainLooper()).idle();
-			}
-			for (Intent i; (i = Shadows.shadowOf(screen).getNextStartedActivity()) != null;) {
-				assertNotEquals(InfoDetail.class.getName(), i.getComponent().getClassName());
-			}
-			assertNull(Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow());
+			// The port stays on the silent socket throughout: the worker may connect only after setup.
+			AppHost.throughPort(hung.getLocalPort(), () -> {
+				Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+				ListView rows = screen.findViewById(R.id.infoList);
+				View footer = rows.getChildAt(rows.getChildCount() - 1);
+				assertEquals(View.VISIBLE, footer.getVisibility());
+				for (long hold : new long[] { 50, ViewConfiguration.getLongPressTimeout() + 500 }) {
+					long down = SystemClock.uptimeMillis();
+					rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, footer.getTop() + 5, 0));
+					Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+					rows.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, footer.getTop() + 5, 0));
+					Shadows.shadowOf(Looper.getMainLooper()).idle();
+				}
+				for (Intent i; (i = Shadows.shadowOf(screen).getNextStartedActivity()) != null;) {
+					assertNotEquals(InfoDetail.class.getName(), i.getComponent().getClassName());
+				}
+				assertNull(Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow());
+				return null;
+			});
 		}
 	}
 
