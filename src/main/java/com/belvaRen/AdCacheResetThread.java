@@ -7,9 +7,9 @@ class AdCacheResetThread extends Thread
 {
   final AppConnect connect;
 
-  AdCacheResetThread(AppConnect paramAppConnect)
+  AdCacheResetThread(AppConnect connect)
   {
-    connect = paramAppConnect;
+    this.connect = connect;
   }
 
   public void run()
@@ -22,9 +22,9 @@ class AdCacheResetThread extends Thread
         sleep(7200000L);
         AppConnect.cachedAd = null;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     while (!((Activity)this.connect.context).isFinishing());

@@ -10,17 +10,17 @@ class AdDialogClickListener
   final AdInfo adInfo;
   final Dialog dialog;
 
-  AdDialogClickListener(AppConnect paramAppConnect, AdInfo paramAdInfo, Dialog paramDialog)
+  AdDialogClickListener(AppConnect connect, AdInfo adInfo, Dialog dialog)
   {
-    connect = paramAppConnect;
-    adInfo = paramAdInfo;
-    dialog = paramDialog;
+    this.connect = connect;
+    this.adInfo = adInfo;
+    this.dialog = dialog;
   }
 
   /**
    * Records a click for this ad, then closes the dialog.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.connect.clickAd(this.adInfo.getAdId());
     this.dialog.cancel();

@@ -8,16 +8,16 @@ class AdReportTask extends AsyncTask<Void, Void, Boolean>
   String params;
   AdInfo adInfo;
 
-  AdReportTask(AppConnect paramAppConnect, AdInfo paramAdInfo)
+  AdReportTask(AppConnect connect, AdInfo adInfo)
   {
-    this.connect = paramAppConnect;
+    this.connect = connect;
     // The parameters are fixed at construction; the response is ignored and the result is always
     // null.
     this.params = "&publisher_app_id=" + this.connect.appId + "&publisher_user_id=" + AppConnect.userId + "&" + AppConnect.baseParams;
-    this.adInfo = paramAdInfo;
+    this.adInfo = adInfo;
   }
 
-  protected Boolean doInBackground(Void... paramArrayOfVoid)
+  protected Boolean doInBackground(Void... args)
   {
     AppConnect.httpClient.fetch(this.adInfo.getReportUrl(), this.params);
     return null;

@@ -66,11 +66,11 @@ public class AdView {
 		webView.setLayoutParams(webParams);
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new AdLayoutHolder(this));
-		final SDKUtils SDKUtils = new SDKUtils(context, mHandler, adContainer,parentLayout);
+		final SDKUtils sdkUtils = new SDKUtils(context, mHandler, adContainer,parentLayout);
 		try {
 			// Below 4.2 a bridge exposes every public method, reflection included, to the page.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-				webView.addJavascriptInterface(SDKUtils, "SDKUtils");
+				webView.addJavascriptInterface(sdkUtils, "SDKUtils");
 			settings.setJavaScriptEnabled(true);
 		} catch (Exception e) {
 		}

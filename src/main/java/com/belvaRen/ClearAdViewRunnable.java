@@ -7,9 +7,9 @@ class ClearAdViewRunnable
 {
   final SDKUtils utils;
 
-  ClearAdViewRunnable(SDKUtils paramSDKUtils)
+  ClearAdViewRunnable(SDKUtils utils)
   {
-    utils = paramSDKUtils;
+    this.utils = utils;
   }
 
   /**
@@ -17,7 +17,7 @@ class ClearAdViewRunnable
    */
   public void run()
   {
-    utils.adView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+    utils.adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
     utils.adContainer.removeAllViews();
   }
 }

@@ -7,14 +7,14 @@ class CollapseAdRunnable
 {
   final SDKUtils utils;
 
-  CollapseAdRunnable(SDKUtils paramSDKUtils)
+  CollapseAdRunnable(SDKUtils utils)
   {
-    utils = paramSDKUtils;
+    this.utils = utils;
   }
 
   public void run()
   {
     // Collapses the banner to zero height but keeps it in the container.
-    utils.adView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+    utils.adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
   }
 }

@@ -7,14 +7,14 @@ class CollapseBannerRunnable
 {
   final AdLayoutHolder holder;
 
-  CollapseBannerRunnable(AdLayoutHolder paramAdLayoutHolder)
+  CollapseBannerRunnable(AdLayoutHolder holder)
   {
-    holder = paramAdLayoutHolder;
+    this.holder = holder;
   }
 
   public void run()
   {
     // Zero height hides the banner, and its width wraps the content.
-    this.holder.layout.adView.setLayoutParams(new LinearLayout.LayoutParams(-2, 0));
+    this.holder.layout.adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0));
   }
 }

@@ -8,16 +8,16 @@ class ConfirmClickListener
   final AppConnect connect;
   final String url;
 
-  ConfirmClickListener(AppConnect paramAppConnect, String paramString)
+  ConfirmClickListener(AppConnect connect, String url)
   {
-    connect = paramAppConnect;
-    url = paramString;
+    this.connect = connect;
+    this.url = url;
   }
 
   /**
    * Starts a download of the url under the app's name, then clears the dialog-showing flag.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     new TextHelper(this.connect.context).download(this.connect.context, this.url, new SDKUtils(this.connect.context).getAppName());
     AppConnect.dialogShowing = false;

@@ -9,16 +9,16 @@ class DialogCancelClickListener
   final AppConnect connect;
   final Dialog dialog;
 
-  DialogCancelClickListener(AppConnect paramAppConnect, Dialog paramDialog)
+  DialogCancelClickListener(AppConnect connect, Dialog dialog)
   {
-    connect = paramAppConnect;
-    dialog = paramDialog;
+    this.connect = connect;
+    this.dialog = dialog;
   }
 
   /**
    * Only cancels the dialog; the connect reference is not used here.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.cancel();
   }

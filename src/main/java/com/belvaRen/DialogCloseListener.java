@@ -7,16 +7,16 @@ class DialogCloseListener
 {
   final DialogHolder holder;
 
-  DialogCloseListener(DialogHolder paramDialogHolder)
+  DialogCloseListener(DialogHolder holder)
   {
-    holder = paramDialogHolder;
+    this.holder = holder;
   }
 
   /**
    * Any clicked button cancels its dialog; the holder is unused.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

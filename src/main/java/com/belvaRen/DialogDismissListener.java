@@ -7,16 +7,16 @@ class DialogDismissListener
 {
   final DialogHolder holder;
 
-  DialogDismissListener(DialogHolder paramDialogHolder)
+  DialogDismissListener(DialogHolder holder)
   {
-    holder = paramDialogHolder;
+    this.holder = holder;
   }
 
   /**
    * Cancels the dialog that was clicked; the holder is not used.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

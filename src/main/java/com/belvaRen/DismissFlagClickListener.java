@@ -7,15 +7,15 @@ class DismissFlagClickListener
 {
   final AppConnect connect;
 
-  DismissFlagClickListener(AppConnect paramAppConnect)
+  DismissFlagClickListener(AppConnect connect)
   {
-    connect = paramAppConnect;
+    this.connect = connect;
   }
 
   /**
    * Only clears the static dialog-showing flag; the dialog itself is not touched.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     AppConnect.dialogShowing = false;
   }

@@ -8,9 +8,9 @@ class FullScreenSizeRunnable
 {
   final SDKUtils utils;
 
-  FullScreenSizeRunnable(SDKUtils paramSDKUtils)
+  FullScreenSizeRunnable(SDKUtils utils)
   {
-    utils = paramSDKUtils;
+    this.utils = utils;
   }
 
   public void run()

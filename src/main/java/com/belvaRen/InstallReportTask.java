@@ -8,21 +8,21 @@ class InstallReportTask extends AsyncTask<Void, Void, Boolean>
   final AppConnect connect;
   private String packageName = "";
 
-  public InstallReportTask(AppConnect paramAppConnect, String paramString)
+  public InstallReportTask(AppConnect connect, String packageName)
   {
-    this.connect = paramAppConnect;
-    this.packageName = paramString;
+    this.connect = connect;
+    this.packageName = packageName;
   }
 
-  protected Boolean doInBackground(Void... paramArrayOfVoid)
+  protected Boolean doInBackground(Void... args)
   {
     boolean success = false;
     String url = ServerUrls.serviceUrl + AppConnect.installPath;
-    String p = AppConnect.baseParams + "&" + AppConnect.installParamName + "="
+    String params = AppConnect.baseParams + "&" + AppConnect.installParamName + "="
 		+ this.packageName;
     // The x parameter is a lowercase hash over a fixed string, the user id, app id and package,
     // all lowercased.
-    String hashParams = p
+    String hashParams = params
         + "&x="
         + AppConnect
             .hash(("dev@mail.example"
@@ -38,10 +38,10 @@ class InstallReportTask extends AsyncTask<Void, Void, Boolean>
         success = false;
       else
         success = true;
-    return Boolean.valueOf(success);
+    return success;
   }
 
-  protected void onPostExecute(Boolean paramBoolean)
+  protected void onPostExecute(Boolean success)
   {
     // Without a definite result the report is retried once.
     if (!"true".equals(this.connect.installState)
@@ -55,7 +55,7 @@ class InstallReportTask extends AsyncTask<Void, Void, Boolean>
     {
       // A suppressed toast hides only this message; the next one shows again.
       if (this.connect.showInstallToast)
-        Toast.makeText(this.connect.context, this.connect.installMessage, 1).show();
+        Toast.makeText(this.connect.context, this.connect.installMessage, Toast.LENGTH_LONG).show();
       this.connect.showInstallToast = true;
     }
   }

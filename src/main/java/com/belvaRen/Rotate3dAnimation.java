@@ -18,45 +18,42 @@ public class Rotate3dAnimation extends Animation
   private final boolean reverse;
   private final float toDegrees;
 
-  public Rotate3dAnimation(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, boolean paramBoolean)
+  public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depth, boolean reverse)
   {
-    this.fromDegrees = paramFloat1;
-    this.toDegrees = paramFloat2;
-    this.centerX = paramFloat3;
-    this.centerY = paramFloat4;
-    this.depth = paramFloat5;
-    this.reverse = paramBoolean;
+    this.fromDegrees = fromDegrees;
+    this.toDegrees = toDegrees;
+    this.centerX = centerX;
+    this.centerY = centerY;
+    this.depth = depth;
+    this.reverse = reverse;
   }
 
-  protected void applyTransformation(float paramFloat, Transformation paramTransformation)
+  protected void applyTransformation(float interpolatedTime, Transformation transformation)
   {
     // Linear interpolation: from 0 to 90 degrees at time 0.5 gives 45 degrees.
-    float f1 = this.fromDegrees + (this.toDegrees - this.fromDegrees) * paramFloat;
-    float f2 = this.centerX;
-    float f3 = this.centerY;
-    Camera localCamera = this.camera;
-    Matrix localMatrix = paramTransformation.getMatrix();
+    float degrees = this.fromDegrees + (this.toDegrees - this.fromDegrees) * interpolatedTime;
+    Matrix matrix = transformation.getMatrix();
     // Save and restore keep camera state from building up across frames.
-    localCamera.save();
+    this.camera.save();
     // The depth pushes the view back along z: growing over the run in reverse, shrinking otherwise.
     if (this.reverse)
-      localCamera.translate(0.0F, 0.0F, this.depth * paramFloat);
+      this.camera.translate(0.0F, 0.0F, this.depth * interpolatedTime);
     else
-      localCamera.translate(0.0F, 0.0F, this.depth * (1.0F - paramFloat));
-    localCamera.rotateY(f1);
-    localCamera.getMatrix(localMatrix);
-    localCamera.restore();
+      this.camera.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
+    this.camera.rotateY(degrees);
+    this.camera.getMatrix(matrix);
+    this.camera.restore();
     // Rotate around the given center point.
-    localMatrix.preTranslate(-f2, -f3);
-    localMatrix.postTranslate(f2, f3);
+    matrix.preTranslate(-this.centerX, -this.centerY);
+    matrix.postTranslate(this.centerX, this.centerY);
   }
 
   /**
    * The camera is created here, so applyTransformation needs initialize to have run first.
    */
-  public void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void initialize(int width, int height, int parentWidth, int parentHeight)
   {
-    super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.initialize(width, height, parentWidth, parentHeight);
     this.camera = new Camera();
   }
 }

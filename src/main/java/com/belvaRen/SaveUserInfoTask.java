@@ -6,33 +6,33 @@ class SaveUserInfoTask extends AsyncTask<Void, Void, Boolean>
 {
   final AppConnect connect;
 
-  SaveUserInfoTask(AppConnect paramAppConnect)
+  SaveUserInfoTask(AppConnect connect)
   {
-    connect = paramAppConnect;
+    this.connect = connect;
   }
   
-  protected Boolean doInBackground(Void... paramArrayOfVoid)
+  protected Boolean doInBackground(Void... args)
   {
     this.connect.prepareUserInfo();
-    String str = this.connect.getUserInfoPrefix();
+    String prefix = this.connect.getUserInfoPrefix();
     // Nothing is sent when no user info was collected; a non-empty prefix is joined with a pipe.
     if (!TextHelper.isEmpty(AppConnect.userInfo))
     {
-      if (!TextHelper.isEmpty(str))
+      if (!TextHelper.isEmpty(prefix))
       {
-        AppConnect.userInfo = str + "|" + AppConnect.userInfo;
+        AppConnect.userInfo = prefix + "|" + AppConnect.userInfo;
       }
       String params = AppConnect.userId + "=" + AppConnect.userInfo;
       try
       {
         AppConnect.httpClient.submit(ServerUrls.serviceUrl + "user_info",params);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Always reports success, even when submitting threw.
-    return Boolean.valueOf(true);
+    return true;
   }
 }

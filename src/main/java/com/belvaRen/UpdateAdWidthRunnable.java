@@ -7,9 +7,9 @@ class UpdateAdWidthRunnable
 {
   final AdLayoutHolder holder;
 
-  UpdateAdWidthRunnable(AdLayoutHolder paramAdLayoutHolder)
+  UpdateAdWidthRunnable(AdLayoutHolder holder)
   {
-    holder = paramAdLayoutHolder;
+    this.holder = holder;
   }
 
   public void run()

@@ -9,10 +9,10 @@ class WebViewWidthRunnable
   final AdLayoutHolder holder;
   final WebView webView;
 
-  WebViewWidthRunnable(AdLayoutHolder paramAdLayoutHolder, WebView paramWebView)
+  WebViewWidthRunnable(AdLayoutHolder holder, WebView webView)
   {
-    holder = paramAdLayoutHolder;
-    webView = paramWebView;
+    this.holder = holder;
+    this.webView = webView;
   }
 
   public void run()
@@ -26,7 +26,7 @@ class WebViewWidthRunnable
       if (this.holder.layout.hidden)
         this.holder.layout.adView.setLayoutParams(new LinearLayout.LayoutParams(this.holder.layout.adWidth, 0));
       else
-        this.holder.layout.adView.setLayoutParams(new LinearLayout.LayoutParams(this.holder.layout.adWidth, -2));
+        this.holder.layout.adView.setLayoutParams(new LinearLayout.LayoutParams(this.holder.layout.adWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
   }
 }
