@@ -23,9 +23,7 @@ public class AlterNicknameThread implements Runnable {
 	}
 	
 	public String alterNickname() {
-		String result = null;
-		result = HttpClient.post(URLConstants.ALTER_USER_NICKNAME, param);
-		return result;
+		return HttpClient.post(URLConstants.ALTER_USER_NICKNAME, param);
 	}
 
 	@Override

@@ -23,9 +23,7 @@ public class AlterPasswordThread implements Runnable {
 	}
 	
 	public String alterPassword() {
-		String result = null;
-		result = HttpClient.post(URLConstants.ALTER_USER_PASSWORD, param);
-		return result;
+		return HttpClient.post(URLConstants.ALTER_USER_PASSWORD, param);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class IdeaThread implements Runnable {
 		this.param = param;
 	}
 
-	public String comment() {
+	public String submitIdea() {
 		String result = null;
 		String response = null;
 		response = HttpClient.post(URLConstants.SUBMIT_IDEA, param);
@@ -56,7 +56,7 @@ public class IdeaThread implements Runnable {
 
 	@Override
 	public void run() {
-		String result = this.comment();
+		String result = this.submitIdea();
 		Message message = handler.obtainMessage();
 		message.getData().putString("result", result);
 		handler.sendMessage(message);

@@ -23,9 +23,7 @@ public class LoginThread implements Runnable {
 	}
 	
 	public String login() {
-		String result = null;
-		result = HttpClient.post(URLConstants.USER_LOGIN, param);
-		return result;
+		return HttpClient.post(URLConstants.USER_LOGIN, param);
 	}
 
 	@Override

@@ -23,9 +23,7 @@ public class RegisterThread implements Runnable {
 	}
 	
 	public String register() {
-		String result = null;
-		result = HttpClient.post(URLConstants.USER_REGISTER, param);
-		return result;
+		return HttpClient.post(URLConstants.USER_REGISTER, param);
 	}
 
 	@Override

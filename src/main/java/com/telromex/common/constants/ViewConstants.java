@@ -46,7 +46,7 @@ public class ViewConstants {
 
 	public static int CURRENT_BUTTON_SIZE = MIDDLE_BUTTON_SIZE;
 
-	public static int CURRENT_COMMENT_VIEW = MIDDLE_COMMENT_VIEW_SIZE;
+	public static int CURRENT_COMMENT_VIEW_SIZE = MIDDLE_COMMENT_VIEW_SIZE;
 
 	public static int CURRENT_PUBLISHER_SIZE = MIDDLE_PUBLISHER_SIZE;
 

@@ -165,7 +165,7 @@ public class DateUtil {
 	}
 
 	/**
-	 * 用默认格式格式化日期和时间
+	 * 用默认格式解析日期和时间
 	 *
 	 * @param sDate 日期时间字符串
 	 */
@@ -176,7 +176,7 @@ public class DateUtil {
 	}
 
 	/**
-	 * 用默认格式格式化日期和时间 格式化时间类型
+	 * 用默认格式解析日期和时间 解析为时间类型
 	 *
 	 * @param sDate 日期时间字符串
 	 */
@@ -218,9 +218,9 @@ public class DateUtil {
 		if (date != null) {
 			calendar.setTime(date);
 		}
-		calendar.add(2, 1);
-		calendar.set(5, 1);
-		calendar.add(5, -1);
+		calendar.add(Calendar.MONTH, 1);
+		calendar.set(Calendar.DATE, 1);
+		calendar.add(Calendar.DATE, -1);
 		return calendar.getTime();
 	}
 
@@ -229,7 +229,7 @@ public class DateUtil {
 	}
 
 	/**
-	 * 用默认格式格式化日期 格式化时间类型
+	 * 用默认格式解析日期 解析为时间类型
 	 *
 	 * @param sDate 日期字符串
 	 */

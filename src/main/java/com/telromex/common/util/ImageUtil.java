@@ -4,16 +4,16 @@ import com.telromex.common.constants.URLConstants;
 
 public class ImageUtil {
 
-    public static String getInfoBigImageURL(String url) {
-    	return URLConstants.IMG_SERVER + "/images/formal/" + getSplitDirByFileName(url) + "/big_" + url;
+    public static String getInfoBigImageURL(String fileName) {
+    	return URLConstants.IMG_SERVER + "/images/formal/" + getSplitDirByFileName(fileName) + "/big_" + fileName;
     }
 
-    public static String getInfoMiddleImageURL(String url) {
-    	return URLConstants.IMG_SERVER + "/images/formal/" + getSplitDirByFileName(url) + "/middle_" + url;
+    public static String getInfoMiddleImageURL(String fileName) {
+    	return URLConstants.IMG_SERVER + "/images/formal/" + getSplitDirByFileName(fileName) + "/middle_" + fileName;
     }
 
-    public static String getInfoSmallImageURL(String url) {
-    	return URLConstants.IMG_SERVER + "/images/formal/" + getSplitDirByFileName(url) + "/small_" + url;
+    public static String getInfoSmallImageURL(String fileName) {
+    	return URLConstants.IMG_SERVER + "/images/formal/" + getSplitDirByFileName(fileName) + "/small_" + fileName;
     }
     
     public static String getSplitDirByFileName (String fileName) {

@@ -77,10 +77,10 @@ public class SessionUtil {
 		return des.decrypt(value);
 	}
 
-	public static void refreshSessionKey(Context context, String accessToken) {
-		saveSessionKey(context, accessToken);
+	public static void refreshSessionKey(Context context, String sessionKey) {
+		saveSessionKey(context, sessionKey);
 		try {
-			String str = parseSessionKey(accessToken);
+			String str = parseSessionKey(sessionKey);
 			JSONObject json = new JSONObject(str);
 			JSONObject userInfo = getUserInfo(context);
 			userInfo.put("accessdate", json.getString("accessdate"));

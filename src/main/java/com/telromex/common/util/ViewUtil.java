@@ -84,7 +84,7 @@ public class ViewUtil {
 			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.SMALL_PUBLISHDATE_SIZE;
 			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.SMALL_CONTENT_SIZE;
 			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.SMALL_BUTTON_SIZE;
-			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.SMALL_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW_SIZE = ViewConstants.SMALL_COMMENT_VIEW_SIZE;
 			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.SMALL_PUBLISHER_SIZE;
 			break;
 		case 2:
@@ -92,7 +92,7 @@ public class ViewUtil {
 			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.BIG_PUBLISHDATE_SIZE;
 			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.BIG_CONTENT_SIZE;
 			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.BIG_BUTTON_SIZE;
-			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.BIG_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW_SIZE = ViewConstants.BIG_COMMENT_VIEW_SIZE;
 			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.BIG_PUBLISHER_SIZE;
 			break;
 		default:
@@ -100,7 +100,7 @@ public class ViewUtil {
 			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.MIDDLE_PUBLISHDATE_SIZE;
 			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.MIDDLE_CONTENT_SIZE;
 			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.MIDDLE_BUTTON_SIZE;
-			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.MIDDLE_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW_SIZE = ViewConstants.MIDDLE_COMMENT_VIEW_SIZE;
 			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.MIDDLE_PUBLISHER_SIZE;
 		}
 	}

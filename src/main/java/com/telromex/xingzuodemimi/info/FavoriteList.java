@@ -428,7 +428,7 @@ public class FavoriteList extends MainActivity {
                     holder.title.setTextSize(ViewConstants.CURRENT_TITLE_SIZE);
                     holder.content.setTextSize(ViewConstants.CURRENT_CONTENT_SIZE);
 
-                    holder.commentView.setTextSize(ViewConstants.CURRENT_COMMENT_VIEW);
+                    holder.commentView.setTextSize(ViewConstants.CURRENT_COMMENT_VIEW_SIZE);
                     holder.publishdate.setTextSize(ViewConstants.CURRENT_PUBLISHDATE_SIZE);
                     holder.addfavoriteButon.setTextSize(ViewConstants.CURRENT_BUTTON_SIZE);
                     holder.shareButton.setTextSize(ViewConstants.CURRENT_BUTTON_SIZE);

@@ -438,7 +438,7 @@ public class ResourceList extends BaseActivity{
 				try {
 					holder.title.setTextSize(ViewConstants.CURRENT_TITLE_SIZE);
 					holder.content.setTextSize(ViewConstants.CURRENT_CONTENT_SIZE);
-					holder.commentView.setTextSize(ViewConstants.CURRENT_COMMENT_VIEW);
+					holder.commentView.setTextSize(ViewConstants.CURRENT_COMMENT_VIEW_SIZE);
 					holder.addfavoriteButon.setTextSize(ViewConstants.CURRENT_BUTTON_SIZE);
 					holder.title.setText(info.getTitle());
 					holder.content.setText(info.getContent());

@@ -54,7 +54,7 @@ public class ViewUtilTest {
 	private static int[] currentSizes() {
 		return new int[] { ViewConstants.CURRENT_TITLE_SIZE, ViewConstants.CURRENT_PUBLISHDATE_SIZE,
 				ViewConstants.CURRENT_CONTENT_SIZE, ViewConstants.CURRENT_BUTTON_SIZE,
-				ViewConstants.CURRENT_COMMENT_VIEW, ViewConstants.CURRENT_PUBLISHER_SIZE };
+				ViewConstants.CURRENT_COMMENT_VIEW_SIZE, ViewConstants.CURRENT_PUBLISHER_SIZE };
 	}
 
 	@Test
