@@ -1,5 +1,5 @@
 // A stand-in for the app's server: URLConstants.SERVER_HOST and IMG_SERVER can't be had, so this
-// small replacement answers in their place (see shared/SERVER.md). The app reaches it through the
+// small replacement answers in their place. The app reaches it through the
 // JVM settings http.proxyHost=127.0.0.1 and http.proxyPort=<port>; it answers proxy-form requests
 // by path, so both hosts land here. Data lives in memory, loaded at start from data/server.data;
 // every reply is computed from it. Run alone: java ... ReplacementServer [port [dataDir]].

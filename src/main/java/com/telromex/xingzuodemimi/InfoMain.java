@@ -11,6 +11,7 @@ import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
+import com.telromex.common.constants.InfoSort;
 import com.telromex.xingzuodemimi.info.FavoriteList;
 import com.telromex.xingzuodemimi.info.HistoryDateList;
 import com.telromex.xingzuodemimi.info.InfoList;
@@ -64,8 +65,8 @@ public class InfoMain extends TabActivity {
         Intent intent = new Intent(this,InfoList.class);	//设置显示的内容
         intent.putExtra("categoryid", categoryid);
         intent.putExtra("category", categoryName);
-        // infoSort sets the ordering InfoList uses: 0 for this tab, 2 for the hot tab.
-        intent.putExtra("infoSort", 0);
+        // infoSort sets the ordering InfoList uses: PUBLISHDATE for this tab, SUPPORT for the hot tab.
+        intent.putExtra("infoSort", InfoSort.PUBLISHDATE);
         spec.setContent(intent);
         tabHost.addTab(spec);
         
@@ -82,7 +83,7 @@ public class InfoMain extends TabActivity {
         intent = new Intent(this,InfoList.class);
         intent.putExtra("categoryid", categoryid);
         intent.putExtra("category", categoryName);
-        intent.putExtra("infoSort", 2);
+        intent.putExtra("infoSort", InfoSort.SUPPORT);
         spec.setContent(intent);
         tabHost.addTab(spec);
         

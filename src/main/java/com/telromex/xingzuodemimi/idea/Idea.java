@@ -60,8 +60,8 @@ public class Idea extends BaseActivity {
                 DialogUtil.showNetError(Idea.this);
             } else {
                 try {
-                    JSONObject user = new JSONObject(json);
-                    String message = user.getString("msg");
+                    JSONObject reply = new JSONObject(json);
+                    String message = reply.getString("msg");
                     Toast.makeText(Idea.this, message, Toast.LENGTH_SHORT).show();
 
                     // The input is cleared only after a reply carrying "msg" has been parsed.

@@ -56,8 +56,8 @@ public class Comment extends BaseActivity {
                 if (commenting)
                     return;
 
-                String username = commentText.getText().toString();
-                if (StringUtil.isEmpty(username)) {
+                String comment = commentText.getText().toString();
+                if (StringUtil.isEmpty(comment)) {
                     commentText.setFocusable(true);
                     Toast.makeText(Comment.this, "请输入账号", Toast.LENGTH_SHORT).show();
                 } else {

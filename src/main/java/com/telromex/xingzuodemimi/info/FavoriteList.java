@@ -63,7 +63,7 @@ public class FavoriteList extends MainActivity {
 
     /**
      * Gate for scroll loading. loadStart clears it when a request goes out, and it is set again
-     * only when a full page arrives, so at most one page request is in flight.
+     * when a full page arrives or a failed reply leaves rows on screen.
      */
     private boolean loadFlag = true;
 
@@ -177,8 +177,7 @@ public class FavoriteList extends MainActivity {
             public void onClick(View v) {
                 // Publishing opens only when authentication returns true. The new post is tied to
                 // this category.
-                boolean result = SessionUtil.authentication(FavoriteList.this);
-                if (result) {
+                if (SessionUtil.authentication(FavoriteList.this)) {
                     Intent intent = new Intent(FavoriteList.this, Publish.class);
                     intent.putExtra("categoryid", categoryid);
                     startActivity(intent);
@@ -242,9 +241,8 @@ public class FavoriteList extends MainActivity {
     }
 
     public boolean onContextItemSelected(MenuItem item) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        int position = info.position;
-        Info infoItem = infoList.get(position);
+        AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        Info infoItem = infoList.get(menuInfo.position);
 
         ClipboardManager cm = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(infoItem.getContent());
@@ -261,8 +259,8 @@ public class FavoriteList extends MainActivity {
         super.onResume();
 
         // An empty session key means logged out: the login prompt is shown and nothing is loaded.
-        String infoStr = SessionUtil.getSessionKey(this);
-        if (StringUtil.isEmpty(infoStr)) {
+        String sessionKey = SessionUtil.getSessionKey(this);
+        if (StringUtil.isEmpty(sessionKey)) {
             unloginLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
             infoListHolder.unLoginTopTitleView.setText(category + " (收藏)");
@@ -529,8 +527,7 @@ public class FavoriteList extends MainActivity {
 
                 switch (button.getId()) {
                     case R.id.cancelFavoriteButton:
-                        boolean result = SessionUtil.authentication(FavoriteList.this);
-                        if (result) {
+                        if (SessionUtil.authentication(FavoriteList.this)) {
                             JSONObject userInfo = SessionUtil.getUserInfo(FavoriteList.this);
                             try {
                                 InfoService.cancelFavorite(FavoriteList.this, optionHandler, userInfo.getInt("id"), infoid);

@@ -44,10 +44,6 @@ import org.json.JSONObject;
  */
 public class InfoDetail extends BaseActivity {
 
-    /**
-     * loadFlag is true while a scroll to the bottom may start another comment request. page is the
-     * next page to ask for.
-     */
     private InfoDetailHolder infoDetailHolder;
     private Handler moreHandler;
     private Handler optionHandler;
@@ -67,6 +63,10 @@ public class InfoDetail extends BaseActivity {
     private ArrayList<Info> infoList;
     private int infoListIndex = 0;
 
+    /**
+     * loadFlag is true while a scroll to the bottom may start another comment request. page is the
+     * next page to ask for.
+     */
     private boolean loadFlag = true;
     private int page = 1;
 
@@ -272,8 +272,7 @@ public class InfoDetail extends BaseActivity {
         // Only result code 1 is handled. A posted comment raises the count locally instead of
         // reloading the info, e.g. 5 becomes "评论列表(6)".
         if (resultCode == 1) {
-            boolean isOk = data.getBooleanExtra("result", false);
-            if (isOk) {
+            if (data.getBooleanExtra("result", false)) {
                 int commentCount = info.getCommentCount() + 1;
                 info.setCommentCount(commentCount);
                 commentCountView.setText("评论列表(" + commentCount + ")");
@@ -308,7 +307,7 @@ public class InfoDetail extends BaseActivity {
         // This runs on every resume rather than once in onCreate, so font size and mode changes
         // made in other screens take effect on return.
         setInfoDetail();
-        ViewUtil.initMode(this, (RelativeLayout) infoDetailHolder.infoDetailLayout);
+        ViewUtil.initMode(this, infoDetailHolder.infoDetailLayout);
 
         // 新闻详情返回时刷新一下评论
         if (commentList.size() < 10) {
@@ -410,7 +409,7 @@ public class InfoDetail extends BaseActivity {
 
         private int width;
 
-        private JSONObject info;
+        private JSONObject comment;
 
         /**
          * @param context 上下文
@@ -465,15 +464,15 @@ public class InfoDetail extends BaseActivity {
                 view = convertView;
             }
 
-            info = commentList.get(position);
-            if (info != null) {
+            comment = commentList.get(position);
+            if (comment != null) {
                 try {
                     // The floor number is position + 1, counted within the adapter, so the list
                     // header is not counted.
                     holder.floorView.setText((position + 1) + "楼: ");
-                    holder.userView.setText(info.getString("nickname"));
-                    holder.contentView.setText(info.getString("content"));
-                    holder.commentdateView.setText(info.getString("commentdate"));
+                    holder.userView.setText(comment.getString("nickname"));
+                    holder.contentView.setText(comment.getString("content"));
+                    holder.commentdateView.setText(comment.getString("commentdate"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -572,10 +571,10 @@ public class InfoDetail extends BaseActivity {
                 if (StringUtil.isEmpty(jsonString)) {// 网络异常
                     DialogUtil.showNetError(InfoDetail.this);
                 } else {
-                    JSONObject reJsonOpbj = new JSONObject(jsonString);
+                    JSONObject resultObject = new JSONObject(jsonString);
 
                     // Toast 显示返回信息
-                    Toast.makeText(InfoDetail.this, reJsonOpbj.getString("msg"), 0).show();
+                    Toast.makeText(InfoDetail.this, resultObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -652,7 +651,6 @@ public class InfoDetail extends BaseActivity {
                     // list screen's paging.
                     if ((infoListIndex + 1) < infoList.size()) {
                         info = infoList.get(infoListIndex + 1);
-                        info = info;
                         setInfoDetail();
                         refresh();
 

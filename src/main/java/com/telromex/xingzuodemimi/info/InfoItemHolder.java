@@ -7,12 +7,10 @@ import android.widget.TextView;
 
 /**
  * 信息列表项组件的封装
+ * Plain field holder for one info list row; it has no behaviour of its own.
  */
 public final class InfoItemHolder {
 
-    /**
-     * Plain field holder for one info list row; it has no behaviour of its own.
-     */
     public ImageView info_title_icon;
     public TextView title;
 

@@ -146,13 +146,13 @@ public class InfoList extends MainActivity {
 			}
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 		});
 
 		// 添加事件监听器：查看信息
 		infoListHolder.infoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(android.widget.AdapterView<?> arg0, android.view.View view, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				try {
 					// The loading footer, after the last post, opens nothing.
 					if (index < infoList.size())
@@ -193,8 +193,7 @@ public class InfoList extends MainActivity {
 		
 		infoListHolder.publishButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View source) {
-				boolean flag = SessionUtil.authentication(InfoList.this);
-				if (flag) {
+				if (SessionUtil.authentication(InfoList.this)) {
 					Intent intent = new Intent(InfoList.this, Publish.class);
 					intent.putExtra("categoryid", categoryid);
 					startActivity(intent);

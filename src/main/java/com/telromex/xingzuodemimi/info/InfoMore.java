@@ -60,7 +60,7 @@ public class InfoMore extends BaseActivity {
         
         // 为listView添加监听器
         infoMoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View view, int index, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				Intent intent;
 				// Each case number is the position of its entry in infoMoreList, so reordering
 				// that list means reordering these cases.

@@ -58,60 +58,60 @@ public class ResourceIndex extends MainActivity {
 		emotionCategory.setCategoryid(1);
 		list.add(emotionCategory);
 
+		CategoryResource beautyCategory = new CategoryResource();
+		beautyCategory.setCategory("美容瘦身");
+		beautyCategory.setCategoryid(3);
+		list.add(beautyCategory);
+
 		CategoryResource healthCategory = new CategoryResource();
-		healthCategory.setCategory("美容瘦身");
-		healthCategory.setCategoryid(3);
+		healthCategory.setCategory("养生之道");
+		healthCategory.setCategoryid(6);
 		list.add(healthCategory);
 
-		CategoryResource confucianismCategory = new CategoryResource();
-		confucianismCategory.setCategory("养生之道");
-		confucianismCategory.setCategoryid(6);
-		list.add(confucianismCategory);
+		CategoryResource tipsCategory = new CategoryResource();
+		tipsCategory.setCategory("生活窍门");
+		tipsCategory.setCategoryid(4);
+		list.add(tipsCategory);
 
-		CategoryResource classicCategory = new CategoryResource();
-		classicCategory.setCategory("生活窍门");
-		classicCategory.setCategoryid(4);
-		list.add(classicCategory);
+		CategoryResource quoteCategory = new CategoryResource();
+		quoteCategory.setCategory("经典语录");
+		quoteCategory.setCategoryid(5);
+		list.add(quoteCategory);
 
 		CategoryResource englishCategory = new CategoryResource();
-		englishCategory.setCategory("经典语录");
-		englishCategory.setCategoryid(5);
+		englishCategory.setCategory("潮流英语");
+		englishCategory.setCategoryid(9);
 		list.add(englishCategory);
 
-		CategoryResource v3Category = new CategoryResource();
-		v3Category.setCategory("潮流英语");
-		v3Category.setCategoryid(9);
-		list.add(v3Category);
+		CategoryResource jokeCategory = new CategoryResource();
+		jokeCategory.setCategory("冷笑话");
+		jokeCategory.setCategoryid(11);
+		list.add(jokeCategory);
 
-		CategoryResource v4Category = new CategoryResource();
-		v4Category.setCategory("冷笑话");
-		v4Category.setCategoryid(11);
-		list.add(v4Category);
+		CategoryResource embarrassmentCategory = new CategoryResource();
+		embarrassmentCategory.setCategory("非常糗事");
+		embarrassmentCategory.setCategoryid(12);
+		list.add(embarrassmentCategory);
 
-		CategoryResource v5Category = new CategoryResource();
-		v5Category.setCategory("非常糗事");
-		v5Category.setCategoryid(12);
-		list.add(v5Category);
-
-		CategoryResource v6Category = new CategoryResource();
-		v6Category.setCategory("鬼话连篇");
-		v6Category.setCategoryid(16);
-		list.add(v6Category);
+		CategoryResource ghostStoryCategory = new CategoryResource();
+		ghostStoryCategory.setCategory("鬼话连篇");
+		ghostStoryCategory.setCategoryid(16);
+		list.add(ghostStoryCategory);
 		
-		CategoryResource v2Category = new CategoryResource();
-		v2Category.setCategory("星座物语");
-		v2Category.setCategoryid(2);
-		list.add(v2Category);
+		CategoryResource horoscopeCategory = new CategoryResource();
+		horoscopeCategory.setCategory("星座物语");
+		horoscopeCategory.setCategoryid(2);
+		list.add(horoscopeCategory);
 
-		CategoryResource v8Category = new CategoryResource();
-		v8Category.setCategory("职场口袋");
-		v8Category.setCategoryid(10);
-		list.add(v8Category);
+		CategoryResource careerCategory = new CategoryResource();
+		careerCategory.setCategory("职场口袋");
+		careerCategory.setCategoryid(10);
+		list.add(careerCategory);
 		
-		CategoryResource v7Category = new CategoryResource();
-		v7Category.setCategory("投资理财");
-		v7Category.setCategoryid(8);
-		list.add(v7Category);
+		CategoryResource financeCategory = new CategoryResource();
+		financeCategory.setCategory("投资理财");
+		financeCategory.setCategoryid(8);
+		list.add(financeCategory);
 		
 		
 		adapter = new ResourceAdapter(this, list);
@@ -210,8 +210,8 @@ public class ResourceIndex extends MainActivity {
 		private ResourceItemHolder holder;
 		private CategoryResource item;
 
-		public ResourceAdapter(Context context, ArrayList<CategoryResource> ss) {
-			this.list = ss;
+		public ResourceAdapter(Context context, ArrayList<CategoryResource> list) {
+			this.list = list;
 			inflater = LayoutInflater.from(context);
 		}
 

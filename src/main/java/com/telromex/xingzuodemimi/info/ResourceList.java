@@ -334,8 +334,7 @@ public class ResourceList extends BaseActivity{
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)mi.getMenuInfo();
 		// position is the row index in the ListView and is used directly as the index into
 		// infoList.
-		int index = menuInfo.position;
-		Info info = this.infoList.get(index);
+		Info info = this.infoList.get(menuInfo.position);
 		ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE); 
 		cmb.setText(info.getContent());
 		Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();

@@ -32,46 +32,46 @@ public class ResourceMain extends TabActivity {
 		String category = this.getIntent().getExtras().getString("category");	
 		tabHost = getTabHost();
 		//注意要new一个新的内容
-		View v = View.inflate(this,R.layout.tab_noimg,null);
-		TextView tab_textview_title = (TextView)v.findViewById(R.id.tab_textview_title);
-		tab_textview_title.setText(ONLINE);
-		LinearLayout ll = (LinearLayout)v.findViewById(R.id.tabLayout);
+		View onlineTab = View.inflate(this,R.layout.tab_noimg,null);
+		TextView onlineTitle = (TextView)onlineTab.findViewById(R.id.tab_textview_title);
+		onlineTitle.setText(ONLINE);
+		LinearLayout onlineTabLayout = (LinearLayout)onlineTab.findViewById(R.id.tabLayout);
 		// The first tab starts selected, and the change listener runs only on later switches, so
 		// its highlight is set here by hand.
-		ll.setBackgroundResource(R.drawable.menu_bar_select);
+		onlineTabLayout.setBackgroundResource(R.drawable.menu_bar_select);
 		//被推荐信息页
-		TabHost.TabSpec ts1 = tabHost.newTabSpec(ONLINE);
-		ts1.setIndicator(v);
+		TabHost.TabSpec onlineSpec = tabHost.newTabSpec(ONLINE);
+		onlineSpec.setIndicator(onlineTab);
 		Intent onlineInfoListIntent = new Intent(this,ResourceList.class);
 		onlineInfoListIntent.putExtra("categoryid", categoryid);
 		onlineInfoListIntent.putExtra("category", category);
 		onlineInfoListIntent.putExtra("listType", 0);
-		ts1.setContent(onlineInfoListIntent);
-		tabHost.addTab(ts1);	
+		onlineSpec.setContent(onlineInfoListIntent);
+		tabHost.addTab(onlineSpec);	
 		//未推荐信息页
-		View v2 = View.inflate(this,R.layout.tab_noimg,null);
-		TextView tab_textview_title2 = (TextView)v2.findViewById(R.id.tab_textview_title);
-		tab_textview_title2.setText(AUDIT);
-		TabHost.TabSpec ts2 = tabHost.newTabSpec(AUDIT);
-		ts2.setIndicator(v2);
+		View auditTab = View.inflate(this,R.layout.tab_noimg,null);
+		TextView auditTitle = (TextView)auditTab.findViewById(R.id.tab_textview_title);
+		auditTitle.setText(AUDIT);
+		TabHost.TabSpec auditSpec = tabHost.newTabSpec(AUDIT);
+		auditSpec.setIndicator(auditTab);
 		Intent auditInfoListIntent = new Intent(this,ResourceList.class);
 		auditInfoListIntent.putExtra("categoryid", categoryid);
 		auditInfoListIntent.putExtra("category", category);
 		auditInfoListIntent.putExtra("listType", 1);
-		ts2.setContent(auditInfoListIntent);
-		tabHost.addTab(ts2);	
+		auditSpec.setContent(auditInfoListIntent);
+		tabHost.addTab(auditSpec);	
 		//收藏信息页
-		View v3 = View.inflate(this,R.layout.tab_noimg,null);
-		TextView tab_textview_title3 = (TextView)v3.findViewById(R.id.tab_textview_title);
-		tab_textview_title3.setText(FAVORITE);
-		TabHost.TabSpec ts3 = tabHost.newTabSpec(FAVORITE);
-		ts3.setIndicator(v3);
+		View favoriteTab = View.inflate(this,R.layout.tab_noimg,null);
+		TextView favoriteTitle = (TextView)favoriteTab.findViewById(R.id.tab_textview_title);
+		favoriteTitle.setText(FAVORITE);
+		TabHost.TabSpec favoriteSpec = tabHost.newTabSpec(FAVORITE);
+		favoriteSpec.setIndicator(favoriteTab);
 		Intent favoriteListIntent = new Intent(this,FavoriteList.class);
 		favoriteListIntent.putExtra("categoryid", categoryid);
 		favoriteListIntent.putExtra("category", category);
 		// FavoriteList gets no listType extra, only the category id and name.
-		ts3.setContent(favoriteListIntent);
-		tabHost.addTab(ts3);
+		favoriteSpec.setContent(favoriteListIntent);
+		tabHost.addTab(favoriteSpec);
 		//页面切换事件
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
@@ -81,11 +81,11 @@ public class ResourceMain extends TabActivity {
 				int index = tabHost.getCurrentTab();
 				int count = tabHost.getTabWidget().getChildCount();
 				for(int i=0; i < count; i++) {
-					LinearLayout ll = (LinearLayout) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tabLayout);
+					LinearLayout tabLayout = (LinearLayout) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tabLayout);
 					if(i==index){
-						ll.setBackgroundResource(R.drawable.menu_bar_select);
+						tabLayout.setBackgroundResource(R.drawable.menu_bar_select);
 					}else{
-						ll.setBackgroundResource(R.drawable.menu_bar);
+						tabLayout.setBackgroundResource(R.drawable.menu_bar);
 					}
 				}
 			}

@@ -24,9 +24,9 @@ public class FontSetting extends BaseActivity {
     middleFont = (RadioButton) findViewById(R.id.middleFont);
     bigFont = (RadioButton) findViewById(R.id.bigFont);
 
-    int mode = SessionUtil.getFontSize(this);
+    int fontSize = SessionUtil.getFontSize(this);
     
-    switch(mode){
+    switch(fontSize){
     case 0:
       smallFont.setChecked(true);
       break;

@@ -116,8 +116,8 @@ public class Register extends BaseActivity {
 	 * @return 正确返回true
 	 */
 	public boolean validateNickname() {
-		String password = nicknameEditText.getText().toString();
-		if (StringUtil.isEmpty(password)) {
+		String nickname = nicknameEditText.getText().toString();
+		if (StringUtil.isEmpty(nickname)) {
 			Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
 			nicknameEditText.requestFocus();
 			return false;

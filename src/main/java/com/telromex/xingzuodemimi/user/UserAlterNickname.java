@@ -38,8 +38,8 @@ public class UserAlterNickname extends BaseActivity {
 		optionHandler = new OptionHandler();
 
 		/* 修改昵称按钮 */
-		Button loginButton = (Button) findViewById(R.id.alterNicknameButton);
-		loginButton.setOnClickListener(new View.OnClickListener() {
+		Button alterNicknameButton = (Button) findViewById(R.id.alterNicknameButton);
+		alterNicknameButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -53,8 +53,8 @@ public class UserAlterNickname extends BaseActivity {
 	}
 
 	public boolean validateNickname() {
-		String password = newNicknameText.getText().toString();
-		if (StringUtil.isEmpty(password)) {
+		String nickname = newNicknameText.getText().toString();
+		if (StringUtil.isEmpty(nickname)) {
 			Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
 			newNicknameText.setFocusable(true);
 			return false;

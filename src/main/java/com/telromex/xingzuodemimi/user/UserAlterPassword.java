@@ -82,7 +82,7 @@ public class UserAlterPassword extends BaseActivity {
 							String str = SessionUtil.parseSessionKey(sessionKey);
 							JSONObject userJson = new JSONObject(str);
 							userJson.put("password",newPasswordText.getText().toString());
-							SessionUtil.saveUserInfo(UserAlterPassword.this, (String)userJson.toString());
+							SessionUtil.saveUserInfo(UserAlterPassword.this, userJson.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 /**
- * Test helper of this package's tests (issue 6): a session stored the way Login stores it, and
+ * Test helper of this package's tests: a session stored the way Login stores it, and
  * the statics these screens change.
  */
 final class Member {
