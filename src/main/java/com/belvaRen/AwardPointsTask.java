@@ -1,6 +1,5 @@
 package com.belvaRen;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -8,24 +7,24 @@ class AwardPointsTask extends AsyncTask<Void, Void, Boolean>
 {
   final AppConnect connect;
 
-  AwardPointsTask(AppConnect connect)
+  AwardPointsTask(AppConnect paramAppConnect)
   {
-    this.connect = connect;
+    connect = paramAppConnect;
   }
   
   /**
    * Returns true only when online and the server accepted the award.
    */
-  protected Boolean doInBackground(Void... args)
+  protected Boolean doInBackground(Void... paramArrayOfVoid)
   {
     boolean success = false;
     if (new SDKUtils(this.connect.context).isConnect())
     {
-      SharedPreferences settings = this.connect.context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
+      SharedPreferences localSharedPreferences = this.connect.context.getSharedPreferences("AppSettings", 0);
       // Points saved while offline are applied first, before the new award is sent.
-      int updatePoints = settings.getInt("UpdatePoints", 0);
+      int updatePoints = localSharedPreferences.getInt("UpdatePoints", 0);
       if (updatePoints != 0)
-        this.connect.applyPendingPoints(updatePoints, settings);
+        this.connect.applyPendingPoints(updatePoints, localSharedPreferences);
       String awardUrl = ServerUrls.serviceUrl + "account/award?";
       String params = AppConnect.baseParams + "&points=" + this.connect.pointsToAward;
       String response = AppConnect.httpClient.fetch(awardUrl, params);
@@ -33,13 +32,13 @@ class AwardPointsTask extends AsyncTask<Void, Void, Boolean>
         success = this.connect.parseAwardResult(response);
       // An empty response also counts as a failure and reaches the notifier.
       if (!success)
-        AppConnect.updatePointsNotifier.getUpdatePointsFailed(AppConnect.messages.get("failed_to_award_points"));
+        AppConnect.updatePointsNotifier.getUpdatePointsFailed((String)AppConnect.messages.get("failed_to_award_points"));
     }
     else
     {
       // Offline: keep the award to send it later.
-      this.connect.storeOffline("award", this.connect.pointsToAward);
+      this.connect.storeOffline("award", Integer.valueOf(this.connect.pointsToAward).intValue());
     }
-    return success;
+    return Boolean.valueOf(success);
   }
 }
